@@ -5,7 +5,7 @@ import ca.odell.glazedlists.EventList;
 import ca.odell.glazedlists.SortedList;
 import ca.odell.glazedlists.swing.EventTableModel;
 import ca.odell.glazedlists.swing.TableComparatorChooser;
-import ca.odell.glazedlists.swing.TextFilterList;
+import ca.odell.glazedlists.migrationkit.swing.TextFilterList;
 
 import java.awt.BorderLayout;
 import java.awt.event.KeyAdapter;
