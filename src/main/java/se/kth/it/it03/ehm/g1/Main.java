@@ -98,10 +98,9 @@ public class Main {
 				player.play();
 				new Thread(player).start();
 				Thread.sleep(5000);
-				String localhost = "localhost";
-				String serverAddress = "203.0.113.12";
+				String serverAddress = settings.getSCIp();
 				System.out.println("Connecting to " + serverAddress);
-				sc.connectToServer(serverAddress, 53030);		// connect to streaming server
+				sc.connectToServer(serverAddress, settings.getSCPort());		// connect to streaming server
 			} catch (Exception e) {
 			}
 		} else if (mode.equals("webserver")) {
