@@ -151,8 +151,8 @@ class ClientThread implements Runnable {
 	 */
 	private void registerIPAddress() {
 
-		parent.addToRegister(socket.getLocalAddress().getHostName()); // Put in
-		// localhost
+		parent.addToRegister(socket.getInetAddress().getHostName()); // Put in
+		// the visitor's
 		// IP
 
 	} // End registerIPAddress()
