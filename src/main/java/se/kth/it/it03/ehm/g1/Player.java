@@ -312,8 +312,8 @@ public class Player implements Runnable {
             //if it's stopped, step back to the previous track
         } else {
             this.playlist.getPreviousFile();
-            this.previous = true;
-            this.wasStopped = false;
+            this.previous = false;
+            this.wasStopped = true;
         }
     }
 
