@@ -6,12 +6,14 @@
  * Start: java stubs/MusicTipsterServer.java [port]   (default 55142)
  */
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,19 +50,31 @@ public class MusicTipsterServer {
     }
 
     /**
-     * Reads the messages of one client until it closes the connection. The client writes one
-     * message a write, without line ends, so one read is taken as one message.
+     * Reads the messages of one client until it closes the connection. The client writes each
+     * message without a line end, byte by byte, so a message is all that arrives until the line
+     * goes quiet for a moment.
      */
     private void serve(Socket socket) {
         try (socket) {
             InputStream in = socket.getInputStream();
             // the client reads with its platform's default charset
             Writer out = new OutputStreamWriter(socket.getOutputStream());
+            ByteArrayOutputStream message = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(answer(new String(buffer, 0, n, StandardCharsets.ISO_8859_1)));
-                out.flush();
+            while (true) {
+                try {
+                    int n = in.read(buffer);
+                    if (n == -1) {
+                        break;
+                    }
+                    message.write(buffer, 0, n);
+                    socket.setSoTimeout(200);
+                } catch (SocketTimeoutException e) {
+                    out.write(answer(message.toString(StandardCharsets.ISO_8859_1)));
+                    out.flush();
+                    message.reset();
+                    socket.setSoTimeout(0);
+                }
             }
         } catch (IOException e) {
             System.out.println("Connection ended: " + e);
