@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
@@ -192,11 +193,16 @@ abstract class Driver {
         return found[0];
     }
 
-    /** Reads the message of the showing option dialog with this title and closes it. */
+    /**
+     * Reads the message of the showing option dialog with this title and presses its button. A
+     * dialog shown off the event thread is given a moment to start waiting for that press.
+     */
     static String dialogMessage(String title) {
         Window w = window(title);
         String message = String.valueOf(find(w, JOptionPane.class, p -> true).getMessage());
-        onEdt(w::dispose);
+        sleep(500);
+        click(find(w, JButton.class, b -> true));
+        waitUntil("the dialog closed", () -> !w.isShowing());
         return message;
     }
 

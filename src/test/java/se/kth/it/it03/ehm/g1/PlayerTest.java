@@ -103,7 +103,8 @@ class PlayerTest extends Driver {
         sleep(1000);
         player.pausePlayer();
         assertFalse(player.isPlaying());
-        sleep(300);
+        // a write already waiting for room in the line still ends
+        sleep(1000);
         long paused = player.written.get();
         sleep(1000);
         assertEquals(paused, player.written.get());
