@@ -115,6 +115,13 @@ abstract class Driver {
         return main;
     }
 
+    /** Starts the window, MusicTipster off, with these songs in playlist.pls. */
+    Main startWindowWith(String... songs) throws IOException {
+        writeSettings();
+        writePlaylist("playlist.pls", songs);
+        return startWindow();
+    }
+
     /** A private field of the window or another object of the program. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {

@@ -36,9 +36,7 @@ class WebServerTest extends Driver {
 
     @Test
     void tabSharesSongsAndServesThemBehindPassword() throws Exception {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3", DATA + "two.mp3");
-        startWindow();
+        startWindowWith(DATA + "one.mp3", DATA + "two.mp3");
         JList<?> playlist = gui("Playlist");
         JList<?> shared = gui("WebServerList");
 

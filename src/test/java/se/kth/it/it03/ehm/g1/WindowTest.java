@@ -119,10 +119,8 @@ class WindowTest extends Driver {
 
     @Test
     void playbackButtonsDoubleClickAndLoop() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3", DATA + "two.mp3", DATA + "three.mp3",
+        startWindowWith(DATA + "one.mp3", DATA + "two.mp3", DATA + "three.mp3",
                 DATA + "untagged.mp3");
-        startWindow();
         JList<?> list = gui("Playlist");
         JLabel playing = gui("FileinfoLabel");
 
@@ -189,10 +187,8 @@ class WindowTest extends Driver {
 
     @Test
     void removeButtonDeleteKeyAndClear() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3", DATA + "two.mp3", DATA + "three.mp3",
+        startWindowWith(DATA + "one.mp3", DATA + "two.mp3", DATA + "three.mp3",
                 DATA + "untagged.mp3");
-        startWindow();
         JList<?> list = gui("Playlist");
 
         onEdt(() -> list.setSelectedIndices(new int[] {0, 2}));
@@ -220,9 +216,7 @@ class WindowTest extends Driver {
 
     @Test
     void saveAndOpenPlaylistFiles() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3", DATA + "two.mp3");
-        startWindow();
+        startWindowWith(DATA + "one.mp3", DATA + "two.mp3");
         song(1).share(true);
         new File("target/saved").mkdirs();
 
@@ -252,10 +246,8 @@ class WindowTest extends Driver {
 
     @Test
     void sortRandomAndDrag() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "two.mp3", DATA + "untagged.mp3", DATA + "tone.ogg",
+        startWindowWith(DATA + "two.mp3", DATA + "untagged.mp3", DATA + "tone.ogg",
                 DATA + "one.mp3", DATA + "three.mp3");
-        startWindow();
 
         click(gui("ByArtistMenuItem"));
         assertEquals(List.of("Anna - First", "Bert - Second", "Cleo - Third", "Olle - Vorbis tone",
@@ -285,9 +277,7 @@ class WindowTest extends Driver {
 
     @Test
     void changeText() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3");
-        startWindow();
+        startWindowWith(DATA + "one.mp3");
         JList<?> list = gui("Playlist");
         onEdt(() -> list.setSelectedIndex(0));
 
@@ -317,9 +307,7 @@ class WindowTest extends Driver {
 
     @Test
     void searchFiltersAndPlays() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3", DATA + "two.mp3", DATA + "three.mp3");
-        startWindow();
+        startWindowWith(DATA + "one.mp3", DATA + "two.mp3", DATA + "three.mp3");
         JList<?> list = gui("Playlist");
         JLabel playing = gui("FileinfoLabel");
 
@@ -346,9 +334,7 @@ class WindowTest extends Driver {
 
     @Test
     void helpExitAndClosingSave() throws IOException {
-        writeSettings();
-        writePlaylist("playlist.pls", DATA + "one.mp3", DATA + "two.mp3");
-        startWindow();
+        startWindowWith(DATA + "one.mp3", DATA + "two.mp3");
 
         JMenu help = find(main.getGUI().getJMenuBar(), JMenu.class, m -> m.getText().equals("Help"));
         String[][] items = {{"Web server", "Web server"}, {"Streaming server", "Streaming server"},
