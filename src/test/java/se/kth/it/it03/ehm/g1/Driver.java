@@ -122,6 +122,16 @@ abstract class Driver {
         return startWindow();
     }
 
+    /** A folder under target/, made empty. */
+    static File emptyDir(String path) {
+        File dir = new File(path);
+        dir.mkdirs();
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
+        return dir;
+    }
+
     /** A private field of the window or another object of the program. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {

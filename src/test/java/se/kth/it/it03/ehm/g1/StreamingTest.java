@@ -41,15 +41,6 @@ class StreamingTest extends Driver {
         }
     }
 
-    private static File emptyDir(String path) {
-        File dir = new File(path);
-        dir.mkdirs();
-        for (File f : dir.listFiles()) {
-            f.delete();
-        }
-        return dir;
-    }
-
     private static boolean received(File file, String original) {
         return file.length() == new File(original).length();
     }

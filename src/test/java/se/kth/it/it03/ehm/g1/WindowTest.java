@@ -218,7 +218,7 @@ class WindowTest extends Driver {
     void saveAndOpenPlaylistFiles() throws IOException {
         startWindowWith(DATA + "one.mp3", DATA + "two.mp3");
         song(1).share(true);
-        new File("target/saved").mkdirs();
+        emptyDir("target/saved");
 
         saveAs(0, new File("target/saved/list"));
         saveAs(1, new File("target/saved/pure"));
