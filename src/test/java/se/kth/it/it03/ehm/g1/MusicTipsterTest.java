@@ -105,7 +105,8 @@ class MusicTipsterTest extends Driver {
         try (ServerSocket server = new ServerSocket(0)) {
             startWithTipster(server.getLocalPort());
             try (Socket s = server.accept()) {
-                waitUntil("the connection", () -> main.getMusicTipster().isConnected() && text().contains("Connected!"));
+                // connect() shows "Connected!" and opens the socket before it makes the writer
+                waitUntil("the connection", () -> field(main.getMusicTipster(), "writer") != null);
                 MusicTipster tipster = main.getMusicTipster();
                 tipster.nowPlaying("Anna", "First");
                 tipster.nowPlaying(MediaFileObject.UNKNOWN_ARTIST, "Second");
