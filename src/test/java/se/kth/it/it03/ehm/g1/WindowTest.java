@@ -136,13 +136,11 @@ class WindowTest extends Driver {
         click(button("Stop"));
         click(button("Previous"));
         click(button("Play"));
-        sleep(700);
-        assertEquals("Bert - Second", playing.getText());
+        waitUntil("Bert - Second", () -> playing.getText().equals("Bert - Second"));
         click(button("Stop"));
         click(button("Next"));
         click(button("Play"));
-        sleep(700);
-        assertEquals("Cleo - Third", playing.getText());
+        waitUntil("Cleo - Third", () -> playing.getText().equals("Cleo - Third"));
 
         click(button("Pause"));
         assertFalse(main.getPlayer().isPlaying());
