@@ -270,9 +270,10 @@ abstract class Driver {
         });
     }
 
+    /** A free port other than 53030, which `Main server` needs while servers on these ports may still listen. */
     static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
+            return s.getLocalPort() == 53030 ? freePort() : s.getLocalPort();
         }
     }
 
