@@ -29,8 +29,9 @@ public class MediaFileObjectEditor extends javax.swing.JFrame {
         this.parent = parent;
         this.mfo = mfo;
         // This must run after initComponents and after mfo is set, because it fills in the fields
-        // and labels created there.
-        this.resetToID3();
+        // and labels created there. The fields open with the song's own text.
+        this.setPlaylistText();
+        this.setLabelText();
     }
 
     private void initComponents() {
@@ -167,8 +168,11 @@ public class MediaFileObjectEditor extends javax.swing.JFrame {
     }
 
     private void setLabelText() {
-        ID3Artist.setText(mfo.getArtist());
-        ID3Title.setText(mfo.getTitle());
+        // The tags are read into a copy, so the song keeps its text until Save.
+        MediaFileObject id3 = new MediaFileObject(mfo.getFilename(), mfo.getArtist(), mfo.getTitle(), -1, false);
+        id3.readFromID3();
+        ID3Artist.setText(id3.getArtist());
+        ID3Title.setText(id3.getTitle());
         // Only the last path component is shown, e.g. "/music/a/b.mp3" shows "b.mp3".
         filepath.setText((new File(mfo.getFilename())).getName());
     }
@@ -202,14 +206,10 @@ public class MediaFileObjectEditor extends javax.swing.JFrame {
 
     /** Reset and re-read data from ID3 */
     private void resetToID3() {
-        // Order matters: the fields take mfo's values from before readFromID3, and the labels take
-        // the values after it.
-        this.setPlaylistText();
-
         // Read tags from ID3
-        mfo.readFromID3();
-
         this.setLabelText();
+        playListTextArtist.setText(ID3Artist.getText());
+        playListTextTitle.setText(ID3Title.getText());
     }
     // Variables declaration
     private javax.swing.JLabel ID3Artist;

@@ -301,6 +301,11 @@ class WindowTest extends Driver {
         key(title2, KeyEvent.VK_ENTER);
         assertFalse(second.isDisplayable());
         assertEquals("Ann - Song one", songs().get(0));
+        // opening the editor and cancelling keeps the saved text
+        click(gui("EditTextMenuItem"));
+        Window third = window("Edit song");
+        click(find(third, AbstractButton.class, b -> b.getText().equals("Cancel")));
+        assertEquals("Ann - Song one", songs().get(0));
     }
 
     @Test
