@@ -2488,9 +2488,9 @@ extends JFrame
 
     private void ExitMenuItemActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_ExitMenuItemActionPerformed
     {//GEN-HEADEREND:event_ExitMenuItemActionPerformed
-        // Shutdown application
+        // Shutdown application; like formWindowClosing, basedir goes into the settings it saves.
+        main.getSettings().setBaseDir( basedir.getPath() );
         main.shutdown();
-        // Unlike formWindowClosing, this path saves neither the settings nor basedir.
         System.exit(0);
     }//GEN-LAST:event_ExitMenuItemActionPerformed
 

@@ -376,13 +376,17 @@ class WindowTest extends Driver {
         assertEquals(List.of("Anna - First", "Bert - Second", "Cleo - Third"), songs());
         assertEquals("Cleo - Third",
                 ((JList<?>) gui("StreamingServerPlaylist")).getModel().getElementAt(0).toString());
-        // File → Exit saves both lists too
+        // File → Exit saves both lists and basedir too
+        clickLater(gui("AddFileAddPlaylistButtonPopupMenuMenuItem"));
+        choose("Add song", new File(SOUNDS + "evelyn.mp3"));
         click(gui("ClearPlaylistButtonPopupMenuMenuItem"));
         exitStatus = -1;
         clickLater(gui("ExitMenuItem"));
         waitUntil("the exit", () -> exitStatus == 0);
         assertFalse(Files.readAllLines(new File("playlist.pls").toPath()).contains("Title1=Anna - First"));
         assertTrue(Files.readAllLines(new File("playlist_stream.pls").toPath()).contains("Title1=Cleo - Third"));
+        assertTrue(Files.readAllLines(new File("settings.ini").toPath())
+                .contains("basedir=" + new File(SOUNDS).getAbsolutePath()));
     }
 
     @Test
