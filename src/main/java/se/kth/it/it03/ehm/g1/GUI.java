@@ -2836,6 +2836,7 @@ extends JFrame
                     i--;
                 }
             }
+            updateStreamingServerPlaylist();
             if ( ! removedFiles.equals("") )
                 JOptionPane.showMessageDialog(this, "These files do not exist and " +
                                               "were removed from the streaming server playlist: "+
