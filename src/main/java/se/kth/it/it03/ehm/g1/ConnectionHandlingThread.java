@@ -70,7 +70,6 @@ class ConnectionHandlingThread implements Runnable {
 			while ((!shutdown) && (temp = br.readLine()) != null) {
 				handleCommand(temp);
 			} // end while
-			closeSocketsAndStreams();
 		} catch (IOException e) {
 			if (grandfather.getParent() != null
 					&& grandfather.getParent().getGUI() != null) { // Report
@@ -81,7 +80,12 @@ class ConnectionHandlingThread implements Runnable {
 				grandfather.getParent().getGUI().handleException(8, e.toString());
 			} // End if
 
-		}  // end try-catch
+		} finally {
+			try {
+				closeSocketsAndStreams();
+			} catch (IOException e) {
+			} // end try-catch
+		}  // end try-catch-finally
 		
 	} // end run()
 
@@ -138,7 +142,7 @@ class ConnectionHandlingThread implements Runnable {
 	 */
 	private void handleCommandPassword(String command) throws IOException {
 
-		if (grandfather.verifyPassword(command.substring(9))) {
+		if (grandfather.verifyPassword(command.substring(Math.min(9, command.length())))) {
 			// The user has provided the correct password
 			loggedIn = true;
 			handleCommandSeeCurrentStream();
@@ -204,9 +208,11 @@ class ConnectionHandlingThread implements Runnable {
 
 		if (possStreamport.length == 2) { // Correct number of arguments
 
+			Socket streamSocket = null;
+			FileInputStream fis = null;
 			try {
 				int streamPort = Integer.parseInt(possStreamport[1]);
-				Socket streamSocket = new Socket(socket.getInetAddress(),
+				streamSocket = new Socket(socket.getInetAddress(),
 						streamPort);
 				OutputStream streamOutput = streamSocket.getOutputStream();
 
@@ -216,18 +222,19 @@ class ConnectionHandlingThread implements Runnable {
 					putStream("NoStream\n");
 					shutdown = true;
 				} else {
-					FileInputStream fis = getFileInputStream(songList
+					fis = getFileInputStream(songList
 							.firstElement().getFilename());
 					songList.remove(0);
 
 					readAndWriteData(fis, streamOutput);
-					fis.close();
 				} // end if-else
 
 				streamOutput.close();
-				streamSocket.close();
 
 			} catch (SocketException e) {
+				// The client waits for its data connection; tell it there is none
+				putStream("NoStream\n");
+				shutdown = true;
 
 				if (grandfather.getParent() != null
 					&& grandfather.getParent().getGUI() != null) { // Report
@@ -250,7 +257,14 @@ class ConnectionHandlingThread implements Runnable {
 					// debugging
 					grandfather.getParent().getGUI().handleException(21, e.toString());
 				} // End if
-			}  // end try-catch
+			} finally {
+				if (fis != null) {
+					fis.close();
+				} // end if
+				if (streamSocket != null) {
+					streamSocket.close();
+				} // end if
+			}  // end try-catch-finally
 			
 		} else { // Wrong number of arguments
 			putStream("NoStream\n");

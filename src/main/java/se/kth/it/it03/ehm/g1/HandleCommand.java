@@ -17,10 +17,10 @@ class HandleCommand implements Runnable {
 	private BufferedReader br;
 	private DataOutputStream dos;
 	private StreamingClient sc;
-	private boolean breakAll;
-	private boolean breakLoop;
-	private boolean firstSong;
-	private boolean acceptSongRunning;
+	private volatile boolean breakAll;
+	private volatile boolean breakLoop;
+	private volatile boolean firstSong;
+	private volatile boolean acceptSongRunning;
 	private int timeout;
 	
 	/**
@@ -69,11 +69,19 @@ class HandleCommand implements Runnable {
 					}
 					Thread.sleep(500);
 				}
+				if(!breakLoop) {
+					// the server closed the connection
+					breakAll = true;
+				}
 			}			
-			closeSocketsAndStreams();
 		} catch (Exception e) {
 			if(isGUIAvailable()) {
 				sc.getParent().getGUI().handleException(5, e.toString());
+			}
+		} finally {
+			try {
+				closeSocketsAndStreams();
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -211,30 +219,35 @@ class HandleCommand implements Runnable {
 			port = sc.getParent().getSettings().getSDPort();
 		}
 		
-    		ServerSocket streamSS = new ServerSocket(port);
-    		dos.writeBytes("accept "+streamSS.getLocalPort()+"\n");
-    		Socket streamSocket = streamSS.accept();
-    		InputStream in = streamSocket.getInputStream();
-    		sc.setOutputFile(filename);
-    		int readBytes = 0;
-    		int totalRead = 0;
-    		byte[] buffer = new byte[1024];
-    		while((readBytes = in.read(buffer, 0, buffer.length)) != -1) {
-			sc.writeToFile(buffer, 0, readBytes);
-			totalRead += readBytes;
-			// start playing the first song once enough of it has been buffered
-			if(totalRead > firstSongBufferSize && firstSong && sc.getParent() != null) {
-				// add the song to be streamed
-				addStreamToPlaylist(sc, filename, length);
-    				droppedEarlyAddStream = true;
-    				skipToNextSong(sc.getParent());
-    				firstSong = false;
+		ServerSocket streamSS = new ServerSocket(port);
+		Socket streamSocket = null;
+		try {
+			dos.writeBytes("accept "+streamSS.getLocalPort()+"\n");
+			streamSocket = streamSS.accept();
+			InputStream in = streamSocket.getInputStream();
+			sc.setOutputFile(filename);
+			int readBytes = 0;
+			int totalRead = 0;
+			byte[] buffer = new byte[1024];
+			while((readBytes = in.read(buffer, 0, buffer.length)) != -1) {
+				sc.writeToFile(buffer, 0, readBytes);
+				totalRead += readBytes;
+				// start playing the first song once enough of it has been buffered
+				if(totalRead > firstSongBufferSize && firstSong && sc.getParent() != null) {
+					// add the song to be streamed
+					addStreamToPlaylist(sc, filename, length);
+					droppedEarlyAddStream = true;
+					skipToNextSong(sc.getParent());
+					firstSong = false;
+				}
 			}
+		} finally {
+			sc.closeFileStream(); // close the output stream (flush etc.)
+			if(streamSocket != null) {
+				streamSocket.close(); // also closes its input stream
+			}
+			streamSS.close(); // close resources that isn't needed anymore
 		}
-		sc.closeFileStream(); // close the output stream (flush etc.)
-		in.close();
-		streamSocket.close();
-		streamSS.close(); // close resources that isn't needed anymore
 		if(sc.getParent() != null) {
 			if(!droppedEarlyAddStream) {
 				addStreamToPlaylist(sc, filename, length);

@@ -163,7 +163,7 @@ public class StreamingClient {
 	 */
 	public boolean isConnected(){
 		try{
-			return socket.isConnected();
+			return socket.isConnected() && !socket.isClosed();
 		}
 		catch(Exception e){
 			return false;

@@ -15,6 +15,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -208,11 +209,90 @@ class StreamingTest extends Driver {
             out.print("decline\n");
             assertEquals("NoStream", in.readLine());
         }
+        for (String password : new String[] {"Password " + "nope".hashCode(), "Password"}) {
+            try (Socket s = new Socket("localhost", port)) {
+                s.setSoTimeout(5000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                new PrintStream(s.getOutputStream(), true).print(password + "\n");
+                assertEquals("Password Denied", in.readLine());
+                assertEquals(null, in.readLine());
+            }
+        }
+    }
+
+    @Test
+    void acceptSaysNoStreamWhenTheSongCannotBeSent() throws Exception {
+        File gone = new File("target/gone.mp3");
+        Files.copy(new File(DATA + "one.mp3").toPath(), gone.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        StreamingServer server = new StreamingServer(gone.getPath());
+        gone.delete();
+        int port = freePort();
+        server.listen(port);
+        waitForPort(port);
+        // nothing listens on the client's data port
         try (Socket s = new Socket("localhost", port)) {
+            s.setSoTimeout(5000);
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-            new PrintStream(s.getOutputStream(), true).print("Password " + "nope".hashCode() + "\n");
-            assertEquals("Password Denied", in.readLine());
-            assertEquals(null, in.readLine());
+            new PrintStream(s.getOutputStream(), true).print("accept " + freePort() + "\n");
+            assertEquals("NoStream", in.readLine());
+        }
+        // the song's file is gone: the data connection is closed too
+        try (Socket s = new Socket("localhost", port); ServerSocket data = new ServerSocket(0)) {
+            s.setSoTimeout(5000);
+            data.setSoTimeout(5000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            new PrintStream(s.getOutputStream(), true).print("accept " + data.getLocalPort() + "\n");
+            try (Socket d = data.accept()) {
+                d.setSoTimeout(5000);
+                assertEquals(-1, d.getInputStream().read());
+            }
+            assertEquals("NoStream", in.readLine());
+        }
+    }
+
+    @Test
+    void clientEndsWhenTheServerClosesOrDrops() throws Exception {
+        File dir = emptyDir("target/received");
+        try (ServerSocket server = new ServerSocket(0)) {
+            for (boolean drop : new boolean[] {false, true}) {
+                StreamingClient client = new StreamingClient(dir.getPath());
+                client.connectToServer("localhost", server.getLocalPort());
+                try (Socket s = server.accept()) {
+                    s.setSoTimeout(5000);
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    assertEquals("SeeCurrentStream", in.readLine());
+                    new PrintStream(s.getOutputStream(), true).print("Password Request\n");
+                    assertEquals("Password " + "password".hashCode(), in.readLine());
+                    if (drop) {
+                        s.setSoLinger(true, 0);
+                    } else {
+                        s.shutdownOutput();
+                        assertEquals(null, in.readLine());
+                    }
+                }
+                waitUntil("the client's end", () -> !client.isConnected());
+            }
+
+            // a song's data connection dropped halfway
+            new StreamingClient(dir.getPath()).connectToServer("localhost", server.getLocalPort());
+            try (Socket s = server.accept()) {
+                s.setSoTimeout(5000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                assertEquals("SeeCurrentStream", in.readLine());
+                new PrintStream(s.getOutputStream(), true).print("FileInfo 4 100 cut.mp3\n");
+                int dataPort = Integer.parseInt(in.readLine().substring(7));
+                try (Socket d = new Socket("localhost", dataPort)) {
+                    d.getOutputStream().write("12345".getBytes());
+                    d.setSoLinger(true, 0);
+                }
+                waitUntil("the data port let go", () -> {
+                    try (ServerSocket again = new ServerSocket(dataPort)) {
+                        return true;
+                    } catch (IOException e) {
+                        return false;
+                    }
+                });
+            }
         }
     }
 
