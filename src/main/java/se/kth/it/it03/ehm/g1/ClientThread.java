@@ -34,6 +34,8 @@ class ClientThread implements Runnable {
 
 	private boolean showStreaming;
 
+	private boolean headRequest = false;
+
 	/**
 	 * Constructor. Accepts a <code>Socket.socket</code> which it wraps the
 	 * <code>Socket.getInputStream()</code> and
@@ -100,7 +102,12 @@ class ClientThread implements Runnable {
 				// debugging
 				masterApp.getGUI().handleException(12, e.toString());
 			} // End if
-		} // End try-catch
+		} finally {
+			try {
+				socket.close(); // Also closes the streams
+			} catch (IOException e) {
+			} // End try-catch
+		} // End try-catch-finally
 	} // End run()
 
 	/**
@@ -151,7 +158,7 @@ class ClientThread implements Runnable {
 	 */
 	private void registerIPAddress() {
 
-		parent.addToRegister(socket.getInetAddress().getHostName()); // Put in
+		parent.addToRegister(socket.getInetAddress().getHostAddress()); // Put in
 		// the visitor's
 		// IP
 
@@ -205,7 +212,7 @@ class ClientThread implements Runnable {
 
 		String temp;
 
-		while ((temp = specialCharactarFilter(br.readLine())) != null) { // While
+		while (!socket.isClosed() && (temp = specialCharactarFilter(br.readLine())) != null) { // While
 			// EOF
 			// not
 			// encountered
@@ -216,6 +223,7 @@ class ClientThread implements Runnable {
 			} // end if
 
 			if (temp.toUpperCase().startsWith("HEAD")) {
+				headRequest = true; // Header only, no body
 				handleGet(getFileFromHEAD(temp));
 
 			} // end if
@@ -241,11 +249,15 @@ class ClientThread implements Runnable {
 			if (newFilePath.substring(0, 10).equals("/download.")) {
 				newFilePath = getSharedItemsName(newFilePath.substring(10));
 
-				writeHeader("200 OK", "close", "StreamIT",
-						getFileType(newFilePath));
-				writeFile(newFilePath); // Put the file now in the output stream
+				if (newFilePath == null) { // Not a shared file
+					writeHeader("404 Not Found", "close", "StreamIT", "text/html");
+					writeFile("webroot/" + webFilesPath + "404.html");
+				} else {
+					writeHeader("200 OK", "close", "StreamIT",
+							getFileType(newFilePath));
+					writeFile(newFilePath); // Put the file now in the output stream
+				} // End if-else
 
-				dos.writeBytes("\r\n");
 				closeClientSocket();
 				return;
 			} // End if
@@ -283,7 +295,6 @@ class ClientThread implements Runnable {
 			writeFile(newFilePath); // Put the file now in the output stream
 		} // end if-else
 
-		dos.writeBytes("\r\n");
 		closeClientSocket();
 	} // end handleGet
 
@@ -312,6 +323,9 @@ class ClientThread implements Runnable {
 	private String getSharedItemsName(final String fileNameOnly) throws IOException {
 
 		int point = fileNameOnly.indexOf('.');
+		if (point == -1) {
+			return null;
+		} // End if
 		String hashCode = fileNameOnly.substring(0, point);
 		String file = fileNameOnly.substring(point + 1);
 
@@ -358,7 +372,9 @@ class ClientThread implements Runnable {
 
 		String trueFilePath = filePath.substring(0, len);
 
-		if (trueFilePath.equals("webroot/index.html")) {
+		if (headRequest) { // A HEAD request gets no body
+			return;
+		} else if (trueFilePath.equals("webroot/index.html")) {
 			generateTemplate(); // No need for standard file, generate index
 			// file
 
@@ -369,9 +385,13 @@ class ClientThread implements Runnable {
 			byte[] bytes = new byte[4096];
 			int n = 0;
 
-			while ((n = fis.read(bytes, 0, bytes.length)) != -1) {
-				dos.write(bytes, 0, n);
-			} // end while
+			try {
+				while ((n = fis.read(bytes, 0, bytes.length)) != -1) {
+					dos.write(bytes, 0, n);
+				} // end while
+			} finally {
+				fis.close();
+			} // end try-finally
 		} // end if-else
 	} // end writeFile()
 
@@ -646,8 +666,8 @@ class ClientThread implements Runnable {
 				int hex2;
 
 				try {
-					hex1 = Integer.parseInt(String.valueOf(c1));
-					hex2 = Integer.parseInt(String.valueOf(c2));
+					hex1 = Integer.parseInt(String.valueOf(c1), 16);
+					hex2 = Integer.parseInt(String.valueOf(c2), 16);
 				} catch (Exception e) {
 					return temp;
 				} // end try-catch

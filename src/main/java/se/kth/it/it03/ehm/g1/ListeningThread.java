@@ -13,7 +13,8 @@ import java.net.SocketException;
 class ListeningThread implements Runnable {
 
 	private int portNr;
-	private ServerSocket sSocket;
+	private volatile ServerSocket sSocket;
+	private volatile boolean silenced = false;
 	private StreamingServer parent;
 	
 	
@@ -37,6 +38,9 @@ class ListeningThread implements Runnable {
 	public void run() {
 		try {
 			sSocket = new ServerSocket(portNr);
+			if(silenced) {
+				sSocket.close(); // silence() came before the socket was made
+			}
 			while(true) {
 				Socket socket = sSocket.accept();
 				new Thread(new ConnectionHandlingThread(parent, socket)).start();
@@ -58,7 +62,10 @@ class ListeningThread implements Runnable {
 	 * @throws IOException if the IO stream is not working
 	 */
 	public void silence() throws IOException {
-		sSocket.close();
+		silenced = true;
+		if(sSocket != null) {
+			sSocket.close();
+		}
 	}
 	
 }

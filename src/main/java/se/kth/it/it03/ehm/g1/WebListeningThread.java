@@ -14,7 +14,8 @@ import java.util.Vector;
  *
  */
 class WebListeningThread implements Runnable{
-	private ServerSocket ss;
+	private volatile ServerSocket ss;
+	private volatile boolean killed = false;
 	private int listeningPort;
 	private Main masterApp;
 	private boolean protectedServer;
@@ -59,11 +60,14 @@ class WebListeningThread implements Runnable{
 	 */
 	private void startListening(int listeningPort) throws IOException {
 		ss = new ServerSocket(listeningPort);
+		if(killed){
+			ss.close(); // kill() came before the socket was made
+		}
 		while(!ss.isClosed()){
 			try {
 				Socket s = ss.accept();
 				if(protectedServer){
-					if(IPRegister.contains(s.getInetAddress().getHostName())){
+					if(IPRegister.contains(s.getInetAddress().getHostAddress())){
 						new Thread(new ClientThread(s, masterApp, true, password, showStreaming, this)).start();
 					}
 					else{
@@ -94,6 +98,9 @@ class WebListeningThread implements Runnable{
 	 * @throws IOException If an I/O error occurs
 	 */
 	public void kill() throws IOException{
-		ss.close();
+		killed = true;
+		if(ss != null){
+			ss.close();
+		}
 	}
 }

@@ -20,11 +20,11 @@ public class WebServer{
 	/**
 	 * Construct a new WebServer
 	 * @param masterApp reference to the master application
-	 * @param protectedServer is the server to be protected?
+	 * @param protectedServer is the server to be protected? Without a password no login succeeds
 	 * @param showStreaming supports streaming MP3:s through http?
 	 */
 	public WebServer(Main masterApp, boolean protectedServer, boolean showStreaming){
-		this(masterApp, protectedServer, showStreaming, "defaultpassword");
+		this(masterApp, protectedServer, showStreaming, null);
 	}
 	/**
 	 * Construct a new WebServer

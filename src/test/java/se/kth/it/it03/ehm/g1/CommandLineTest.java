@@ -59,5 +59,14 @@ class CommandLineTest extends Driver {
                 == new File(SOUNDS + "evelyn.mp3").length());
         main.stopStaticStreamingServer();
         waitForPortClosed(53030);
+
+        // stopped before the servers have made their sockets
+        main.runStaticWebServer(port);
+        main.stopStaticWebServer();
+        main.runStaticStreamingServer();
+        main.stopStaticStreamingServer();
+        sleep(1000);
+        waitForPortClosed(port);
+        waitForPortClosed(53030);
     }
 }

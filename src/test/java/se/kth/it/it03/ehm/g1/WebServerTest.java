@@ -9,10 +9,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -79,7 +78,7 @@ class WebServerTest extends Driver {
         byte[] file = Files.readAllBytes(new File(DATA + "one.mp3").toPath());
         assertTrue(song.contains("Content-Type: audio/mp3\r\n"));
         byte[] body = song.substring(song.indexOf("\r\n\r\n") + 4).getBytes(StandardCharsets.ISO_8859_1);
-        assertArrayEquals(file, Arrays.copyOf(body, file.length));
+        assertArrayEquals(file, body);
         assertTrue(http(port, "/static/readme.txt").contains("listed on the web server's index page"));
         assertTrue(http(port, "/nothing.html").startsWith("HTTP/1.0 404 Not Found"));
         assertTrue(http(port, "/../pom.xml").contains("404 Not Found"));
@@ -106,7 +105,21 @@ class WebServerTest extends Driver {
         assertTrue(index.contains("<table>"), index);
         assertFalse(index.contains(LOGIN_FORM));
         assertTrue(http("127.0.0.3", 1080, "/").contains(LOGIN_FORM));
+        // a visitor that sends nothing gets the connection closed
+        try (Socket s = new Socket("127.0.0.1", 1080)) {
+            s.setSoTimeout(5000);
+            s.shutdownOutput();
+            assertEquals(-1, s.getInputStream().read());
+        }
         main.stopStaticWebServer();
+
+        // protected without a password: no password logs in
+        WebServer noPassword = new WebServer(main, true, false);
+        int port = freePort();
+        noPassword.listen(port);
+        waitForPort(port);
+        assertTrue(http(port, "/login?password=defaultpassword").contains("Wrong password"));
+        noPassword.kill();
     }
 
     @Test
@@ -127,14 +140,16 @@ class WebServerTest extends Driver {
         assertTrue(http(port, "/gfx/note.gif").contains("Content-Type: image/gif\r\n"));
         assertTrue(http(port, "/static/readme.txt").contains("Content-Type: text/plain\r\n"));
 
-        String wrongHash;
-        try {
-            wrongHash = http(port, "/download.12345.song.ogg");
-        } catch (SocketTimeoutException e) {
-            wrongHash = "";
-        }
-        assertFalse(wrongHash.contains("200 OK"));
+        assertTrue(http(port, "/download.12345.song.ogg").startsWith("HTTP/1.0 404 Not Found"));
         assertTrue(http(port, "/templates/../../pom.xml").startsWith("HTTP/1.0 404 Not Found"));
+        assertTrue(http(port, "/static/read%6De.txt").contains("listed on the web server's index page"));
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(5000);
+            s.getOutputStream().write("HEAD /static/readme.txt HTTP/1.0\r\n\r\n".getBytes());
+            String head = new String(s.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(head.startsWith("HTTP/1.0 200 OK"), head);
+            assertFalse(head.contains("listed on the web server's index page"), head);
+        }
         main.stopStaticWebServer();
     }
 }
