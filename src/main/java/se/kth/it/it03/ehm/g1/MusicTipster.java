@@ -26,7 +26,7 @@ public class MusicTipster {
     private BufferedReader reader = null;
     private DataOutputStream writer = null;
     // Ping-pong response
-    private boolean pongReceived = false;
+    private volatile boolean pongReceived = false;
     // The thread that services the connection
     private MusicTipsterListeningThread mtlt = null;
     // Main class referens for showing results and GUI-communications
@@ -114,12 +114,16 @@ public class MusicTipster {
      * Called by jukebox when it wants to connect
      */
     public void connect() throws IOException {
-        // Output info to GUI
-        parent.getGUI().addMusicTipsterInfo("Connecting to " + server + " on port " + port + "...");
+        // Output info to GUI, if there is one
+        if (parent != null && parent.getGUI() != null) {
+            parent.getGUI().addMusicTipsterInfo("Connecting to " + server + " on port " + port + "...");
+        }
         // Blocking call
         socket = new Socket(server, port);
-        // Output info to GUI
-        parent.getGUI().addMusicTipsterInfo("Connected!");
+        // Output info to GUI, if there is one
+        if (parent != null && parent.getGUI() != null) {
+            parent.getGUI().addMusicTipsterInfo("Connected!");
+        }
         // Create reader for incoming data
         reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         // Create an instance of the connection servicher
@@ -138,7 +142,7 @@ public class MusicTipster {
         if (this.socket == null) {
             return false;
         } else {
-            return this.socket.isConnected();
+            return this.socket.isConnected() && !this.socket.isClosed();
         }
     }
     
@@ -146,9 +150,11 @@ public class MusicTipster {
      * Called by jukebox when it wants to disconnect
      */
     public void disconnect() throws IOException {
-        // Needs a parent and a prior connect(). The thread is told to stop before the streams and
-        // socket close. While it is still polling, a failing read is reported through the GUI.
-        parent.getGUI().addMusicTipsterInfo("Disconnected.");
+        // Needs a prior connect(). The thread is told to stop before the streams and socket close.
+        // While it is still polling, a failing read is reported through the GUI.
+        if (parent != null && parent.getGUI() != null) {
+            parent.getGUI().addMusicTipsterInfo("Disconnected.");
+        }
         // Tell thread to stop
         mtlt.stopThread();
 
@@ -205,8 +211,8 @@ public class MusicTipster {
     public void nowPlaying(String artist, String title) throws IOException {
         // Is this a new song being played ?
         // Make sure we don't send duplicate data
-        if (musicTipsterInfo.getCurrentArtist() != artist && musicTipsterInfo.getCurrentTitle() !=
-                title) {
+        if (!artist.equals(musicTipsterInfo.getCurrentArtist()) || !title.equals(musicTipsterInfo.
+                getCurrentTitle())) {
             // Fill in the recent song data with the last song played
             musicTipsterInfo.setRecentArtist(musicTipsterInfo.getCurrentArtist());
             // The current song is copied into recent before it is overwritten. On the first song,

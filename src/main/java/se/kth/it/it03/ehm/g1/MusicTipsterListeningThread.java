@@ -11,7 +11,7 @@ class MusicTipsterListeningThread implements Runnable {
     // Declare private objects
     private MusicTipster parent = null;
     private BufferedReader bufferedReader = null;
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
 
     /**
      * Method to stop in-class thread

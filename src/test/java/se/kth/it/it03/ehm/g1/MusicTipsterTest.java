@@ -101,6 +101,23 @@ class MusicTipsterTest extends Driver {
     }
 
     @Test
+    void connectsAndStopsWithoutAWindow() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            MusicTipster tipster = new MusicTipster();
+            tipster.setServer("localhost");
+            tipster.setPort(server.getLocalPort());
+            tipster.connect();
+            try (Socket s = server.accept()) {
+                assertTrue(tipster.isConnected());
+                tipster.disconnect();
+                assertFalse(tipster.isConnected());
+                tipster.nowPlaying("Anna", "First");
+                tipster.nowPlaying("Bert", "Second");
+            }
+        }
+    }
+
+    @Test
     void reportsOnlyKnownPairsAndParsesEveryAnswer() throws Exception {
         try (ServerSocket server = new ServerSocket(0)) {
             startWithTipster(server.getLocalPort());
@@ -114,6 +131,8 @@ class MusicTipsterTest extends Driver {
                 tipster.nowPlaying("Cleo", MediaFileObject.UNKNOWN_TITLE);
                 tipster.nowPlaying("Dora", "Fourth");
                 tipster.nowPlaying("Emil", "Fifth");
+                tipster.nowPlaying(new String("Emil"), new String("Fifth"));
+                tipster.nowPlaying("Emil", "Sixth");
                 s.setSoTimeout(1000);
                 InputStream in = s.getInputStream();
                 byte[] buffer = new byte[4096];
@@ -125,7 +144,8 @@ class MusicTipsterTest extends Driver {
                 } catch (SocketTimeoutException e) {
                     // all sent
                 }
-                assertEquals(String.join(SEP, "OCTOTEST", "Dora", "Fourth", "Emil", "Fifth", "1", "1", "101"),
+                assertEquals(String.join(SEP, "OCTOTEST", "Dora", "Fourth", "Emil", "Fifth", "1", "1", "101")
+                        + String.join(SEP, "OCTOTEST", "Emil", "Fifth", "Emil", "Sixth", "1", "1", "101"),
                         received.toString());
 
                 OutputStream out = s.getOutputStream();
