@@ -385,9 +385,7 @@ extends JFrame
                 // shutdown web server
                 webServerStop();
                 break;
-            // Codes 11, 12, 13, 15, 16 and 17 only reach the console, and only in debug mode. Code
-            // 15 is raised when a streaming server playlist fails to open, so that failure is
-            // otherwise silent.
+            // Codes 11, 12, 13, 15, 16 and 17 only reach the console, and only in debug mode.
             case 11:
                 printErrorMessageInStatusBar("Error code 11: "+
                                              "Web server error.");
@@ -782,8 +780,8 @@ extends JFrame
 
         StreamingPasswordDialog.getContentPane().setLayout(new javax.swing.BoxLayout(StreamingPasswordDialog.getContentPane(), javax.swing.BoxLayout.Y_AXIS));
 
-        // Closing from the title bar only runs StreamingPasswordDialogWindowClosing. The dialog is
-        // disposed on the OK path.
+        // Closing from the title bar runs StreamingPasswordDialogWindowClosing, which disposes the
+        // dialog as the OK path does.
         StreamingPasswordDialog.setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         StreamingPasswordDialog.setTitle("Password required");
         // Kept above the main frame, which is disabled while this dialog is open.
@@ -2079,7 +2077,7 @@ extends JFrame
         if( evt.getKeyCode() == KeyEvent.VK_DELETE )
             removeSong();
         // or jump to song
-        if( evt.getKeyCode() == KeyEvent.VK_ENTER )
+        if( evt.getKeyCode() == KeyEvent.VK_ENTER && Playlist.getSelectedIndex() != -1 )
             jumpToFile( (MediaFileObject)Playlist.getModel().getElementAt(Playlist.getSelectedIndex()) );
     }//GEN-LAST:event_PlaylistKeyPressed
 
@@ -2193,8 +2191,10 @@ extends JFrame
 
     private void StreamingPasswordDialogWindowClosing(java.awt.event.WindowEvent evt)//GEN-FIRST:event_StreamingPasswordDialogWindowClosing
     {//GEN-HEADEREND:event_StreamingPasswordDialogWindowClosing
-        // Re-enables the main frame without sending a password.
-        enable( true );
+        // Closing the dialog means disconnecting: no password is sent and the main frame and the
+        // client controls are enabled again.
+        StreamingPasswordDialog.dispose();
+        DisconnectButtonActionPerformed( null );
     }//GEN-LAST:event_StreamingPasswordDialogWindowClosing
 
     private void StreamingPasswordDialogWindowOpened(java.awt.event.WindowEvent evt)//GEN-FIRST:event_StreamingPasswordDialogWindowOpened
@@ -2262,13 +2262,13 @@ extends JFrame
             basedir = fc.getCurrentDirectory();
             try
             {
-                // A failure goes to code 15, which only reaches the console in debug mode.
+                // A failure goes to code 18, the "Could not import" dialog.
                 main.getStreamingServerPlaylist().open( fc.getSelectedFile().getPath() );
                 updateStreamingServerPlaylist();
             }
             catch( Exception e )
             {
-                handleException( 15, e.toString() );
+                handleException( 18, e.toString() );
             }
         }
     }//GEN-LAST:event_AddPlaylistStreamingServerPopupMenuMenuItemActionPerformed
@@ -2341,21 +2341,28 @@ extends JFrame
         StartMusicTipsterButton.setEnabled(false);
         StopMusicTipsterButton.setEnabled(true);
 
-        // Connecting runs off the event dispatch thread. A failure becomes code 14, which also
-        // puts the buttons back.
+        // Connecting runs off the event dispatch thread. A failure becomes code 14 on the event
+        // dispatch thread, which also puts the buttons back.
         new Thread( new Runnable()
         {
             public void run()
             {
                 try
                 {
-                    // wait a second before connecting
+                    // wait a second before connecting, unless Stop is pressed meanwhile
                     Thread.sleep(1000);
-                    main.getMusicTipster().connect();
+                    if( StopMusicTipsterButton.isEnabled() )
+                        main.getMusicTipster().connect();
                 }
-                catch( Exception e )
+                catch( final Exception e )
                 {
-                    handleException( 14, e.toString() );
+                    SwingUtilities.invokeLater( new Runnable()
+                    {
+                        public void run()
+                        {
+                            handleException( 14, e.toString() );
+                        }
+                    });
                 }
             }
         }).start();
@@ -2620,7 +2627,7 @@ extends JFrame
     private void PlaylistMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_PlaylistMouseClicked
     {//GEN-HEADEREND:event_PlaylistMouseClicked
         // jump to song on doubleclick
-        if( evt.getClickCount() == 2 )
+        if( evt.getClickCount() == 2 && Playlist.getSelectedIndex() != -1 )
             jumpToFile((MediaFileObject)Playlist.getModel().getElementAt(Playlist.getSelectedIndex()));
 
         // move song in playlist
@@ -3016,7 +3023,7 @@ extends JFrame
         try
         {
             File aFile = new File( "MusicTipster.ini" );
-            BufferedReader dis = new BufferedReader(new InputStreamReader(new FileInputStream(aFile)));
+            BufferedReader dis = new BufferedReader(new InputStreamReader(new FileInputStream(aFile), "UTF-8"));
             String data;
             // readLine drops line endings, and each line gets "\n" back.
             while ( (data = dis.readLine()) != null )
@@ -3030,9 +3037,9 @@ extends JFrame
         {
             File aFile = new File( "MusicTipster.ini" );
             DataOutputStream dos = new DataOutputStream(new FileOutputStream( aFile ));
-            // writeBytes writes only the low eight bits of each char.
-            dos.writeBytes( oldData );
-            dos.writeBytes( tip+"\n" );
+            // UTF-8, as the file is read
+            dos.write( oldData.getBytes( "UTF-8" ) );
+            dos.write( (tip+"\n").getBytes( "UTF-8" ) );
             dos.close();
         }
         catch (Exception e) {}
@@ -3056,7 +3063,7 @@ extends JFrame
         try
         {
             File aFile = new File( "MusicTipster.ini" );
-            BufferedReader dis = new BufferedReader(new InputStreamReader(new FileInputStream(aFile)));
+            BufferedReader dis = new BufferedReader(new InputStreamReader(new FileInputStream(aFile), "UTF-8"));
             String oldData;
             while ( (oldData = dis.readLine()) != null )
                 addToMusicTipsterTextArea( oldData );
@@ -3221,15 +3228,14 @@ extends JFrame
                 for(int i = indexes.length-1; i >= 0; i--)
                     main.getPlayer().getPlaylist().deleteFile( indexes[i] );
 
-                // Only a repaint here: the playlist view is not rebuilt with updatePlaylist, while
-                // the web server list below is.
-                repaint();
+                // update playlist
+                updatePlaylist();
 
                 // update shared lists
                 updateWebServerList();
 
                 // keep the current selection
-                Playlist.setSelectedIndex( Playlist.getSelectedIndex() );
+                Playlist.setSelectedIndex( indexes[0] );
             }
         } catch( Exception e ) {}
     }

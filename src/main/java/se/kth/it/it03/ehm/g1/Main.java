@@ -226,8 +226,8 @@ public class Main {
 	 * <p>This method is to be run when the program window is closed
 	 */
 	public void shutdown() {
-		try {playlist.save(settings.getDefaultPlaylist());} catch (Exception e) {}
-		try {streamingServerPlaylist.save(settings.getDefaultPlaylistStream(), 1);} catch (Exception e) {}
+		try {playlist.save(settings.getDefaultPlaylist());} catch (Exception e) {if(gui != null) gui.handleException(19, e.toString());}
+		try {streamingServerPlaylist.save(settings.getDefaultPlaylistStream(), 1);} catch (Exception e) {if(gui != null) gui.handleException(19, e.toString());}
 		try {settings.save(DEFAULT_SETTINGS_FILE);} catch (Exception e) {}
 	}
 

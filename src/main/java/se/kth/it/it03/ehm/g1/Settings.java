@@ -1,11 +1,11 @@
 package se.kth.it.it03.ehm.g1;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.Random;
 
 /**
@@ -329,6 +329,7 @@ public class Settings {
      * @param f - path to settings file
      */
     public void open(String f) {
+        BufferedReader in = null;
         try {
             // Defaults are set first so keys missing from the file keep them. Reading stops at the
             // first exception, so keys after a malformed number also stay at their defaults.
@@ -337,8 +338,8 @@ public class Settings {
             // Recorded before the file is opened, so even when the file is missing, saveLastFile
             // later writes to this path.
             lastFilename = f;
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(new FileInputStream(file)));
+            in = new BufferedReader(
+                    new InputStreamReader(new FileInputStream(file), "UTF-8"));
             String line;
 
             // Without the "[octosettings]" header nothing is read and every value stays at its
@@ -417,9 +418,15 @@ public class Settings {
                 }
 
             }
-            in.close();
         } catch (Exception e) {
             // Values not read keep their defaults
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -452,7 +459,7 @@ public class Settings {
         String suffix = "";
         // The result is "OCTO" followed by 35 uppercase letters, 39 characters in all.
         for(int i=0;i<35;i++){ //UID size
-            char letter = (char)(65 + random.nextInt(25));
+            char letter = (char)(65 + random.nextInt(26));
             suffix = suffix + letter;
         }
         return "OCTO"+suffix;
@@ -474,33 +481,41 @@ public class Settings {
      * @param f - filename of the file to create/overwrite
      */
     public void save(String f) {
+        OutputStreamWriter out = null;
         try {
             File file = new File(f);
             // Recorded before writing, so even a failed save makes later saveLastFile calls target
             // this path.
             lastFilename = f;
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
-            out.writeBytes("[octosettings]\n");
-            out.writeBytes("defaultplaylist=" + this.getDefaultPlaylist() + "\n");
-            out.writeBytes("defaultplayliststream=" + this.getDefaultPlaylistStream() + "\n");
+            out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            out.write("[octosettings]\n");
+            out.write("defaultplaylist=" + this.getDefaultPlaylist() + "\n");
+            out.write("defaultplayliststream=" + this.getDefaultPlaylistStream() + "\n");
             // The boolean prints as "true" or "false", the two values open accepts.
-            out.writeBytes("musictipsteractivated=" + this.getMusicTipsterActivated() + "\n");
-            out.writeBytes("musictipsterserver=" + this.getMusicTipsterServer() + "\n");
-            out.writeBytes("musictipsterport=" + this.getMusicTipsterPort() + "\n");
-            out.writeBytes("uid=" + this.getUID() + "\n");
-            out.writeBytes("webserverport=" + this.getWSPort() + "\n");
-            out.writeBytes("webserverpassword=" + this.getWSPassword() + "\n");
-            out.writeBytes("streamingserverport=" + this.getSSPort() + "\n");
-            out.writeBytes("streamingserverpassword=" + this.getSSPassword() + "\n");
-            out.writeBytes("streamingclientport=" + this.getSCPort()+ "\n");
-            out.writeBytes("streamingclientip=" + this.getSCIp() +"\n");
-            out.writeBytes("streamingdataport=" + this.getSDPort() + "\n");
-            out.writeBytes("basedir=" + this.getBaseDir() + "\n");
-            out.writeBytes("buffersize=" + this.getBufferSize() + "\n");
-            out.close();
+            out.write("musictipsteractivated=" + this.getMusicTipsterActivated() + "\n");
+            out.write("musictipsterserver=" + this.getMusicTipsterServer() + "\n");
+            out.write("musictipsterport=" + this.getMusicTipsterPort() + "\n");
+            out.write("uid=" + this.getUID() + "\n");
+            out.write("webserverport=" + this.getWSPort() + "\n");
+            out.write("webserverpassword=" + this.getWSPassword() + "\n");
+            out.write("streamingserverport=" + this.getSSPort() + "\n");
+            out.write("streamingserverpassword=" + this.getSSPassword() + "\n");
+            out.write("streamingclientport=" + this.getSCPort()+ "\n");
+            out.write("streamingclientip=" + this.getSCIp() +"\n");
+            out.write("streamingdataport=" + this.getSDPort() + "\n");
+            out.write("basedir=" + this.getBaseDir() + "\n");
+            out.write("buffersize=" + this.getBufferSize() + "\n");
         } catch (Exception e) {
             // Errors are only printed. Callers get no exception.
             System.out.println("Unable to save settings!");
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                System.out.println("Unable to save settings!");
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package se.kth.it.it03.ehm.g1;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -84,12 +85,15 @@ class MusicTipsterTest extends Driver {
         main.getMusicTipster().resetPong();
         main.getMusicTipster().sendPing();
         waitUntil("the pong", () -> main.getMusicTipster().isPongReceived());
+        String lettersOfMany = "\u00c5sa - \u0141\u00f3d\u017a";
+        onEdt(() -> main.getGUI().addMusicTipsterTips(lettersOfMany));
 
         stopProgram();
         writeSettings();
         startWindow();
         int oldTips = text().indexOf("--- Old Tips ---");
         assertTrue(oldTips >= 0 && oldTips < text().indexOf("Yodel - Yes"), text());
+        assertTrue(text().contains(lettersOfMany), text());
     }
 
     @Test
@@ -98,6 +102,15 @@ class MusicTipsterTest extends Driver {
         waitUntil("the failure", () -> text().contains("Could not connect to MusicTipster server."));
         waitUntil("the buttons back", () -> ((JButton) gui("StartMusicTipsterButton")).isEnabled());
         assertFalse(((JButton) gui("StopMusicTipsterButton")).isEnabled());
+
+        // Stop within the second before the connect
+        try (ServerSocket server = new ServerSocket(0)) {
+            main.getMusicTipster().setPort(server.getLocalPort());
+            click(gui("StartMusicTipsterButton"));
+            click(gui("StopMusicTipsterButton"));
+            server.setSoTimeout(2500);
+            assertThrows(SocketTimeoutException.class, server::accept);
+        }
     }
 
     @Test

@@ -47,14 +47,15 @@ class SettingsTest {
         s.setSCPort(6);
         s.setSCIp("music.example");
         s.setSDPort(7);
-        s.setBaseDir("/music");
+        s.setBaseDir("/m\u00e5sik/\u0141\u00f3d\u017a");
         s.setBufferSize(8);
         s.saveLastFile();
 
         Settings back = new Settings();
         back.open("target/no-such-settings.ini");
         new File("target/no-such-settings.ini").delete();
-        assertEquals("a.pls,b.pls,false,tips.example,1,OCTOX,2,3,4,5,6,music.example,7,/music,8", all(back));
+        assertEquals("a.pls,b.pls,false,tips.example,1,OCTOX,2,3,4,5,6,music.example,7,/m\u00e5sik/\u0141\u00f3d\u017a,8",
+                all(back));
     }
 
     @Test
@@ -65,6 +66,12 @@ class SettingsTest {
                 + "localhost,0,.,500000";
         assertEquals(String.format(defaults, missing.getUID()), all(missing));
         assertTrue(missing.getUID().matches("OCTO[A-Z]{35}"), missing.getUID());
+        String uids = "";
+        for (int i = 0; i < 20; i++) {
+            missing.open("target/no-such-file.ini");
+            uids += missing.getUID().substring(4);
+        }
+        assertTrue(uids.contains("Z"), uids);
 
         Settings headerless = read("webserverport=1234\nuid=OCTOX\n");
         assertEquals(String.format(defaults, headerless.getUID()), all(headerless));

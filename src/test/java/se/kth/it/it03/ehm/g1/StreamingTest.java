@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +92,11 @@ class StreamingTest extends Driver {
         click(gui("RemoveFileStreamingServerListButton"));
         clickLater(gui("StreamingServerStartButton"));
         assertTrue(dialogMessage("Streaming server").contains("Streaming server playlist empty!"));
+
+        Files.write(new File("target/broken.pls").toPath(), "not a playlist\n".getBytes());
+        clickLater(gui("AddPlaylistStreamingServerPopupMenuMenuItem"));
+        choose("Add a playlist to streaming server", new File("target/broken.pls"));
+        assertTrue(dialogMessage("Playlist error").contains("Could not import the playlist"));
     }
 
     @Test
@@ -163,6 +169,13 @@ class StreamingTest extends Driver {
         answerPassword("nope");
         assertTrue(dialogMessage("Password incorrect").contains("incorrect"));
         waitUntil("the controls back", () -> ((JButton) gui("ConnectButton")).isEnabled());
+
+        // the password dialog closed from its title bar
+        connect(ownServer("pw"), true);
+        Window asked = window("Password required");
+        onEdt(() -> asked.dispatchEvent(new WindowEvent(asked, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(asked.isShowing());
+        assertTrue(((JButton) gui("ConnectButton")).isEnabled());
 
         // the right one; files kept
         connect(ownServer("pw"), true);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
@@ -195,8 +196,15 @@ class WindowTest extends Driver {
         onEdt(() -> list.setSelectedIndex(1));
         key(list, KeyEvent.VK_DELETE);
         assertEquals(List.of("Bert - Second"), songs());
+        assertEquals(-1, list.getSelectedIndex());
         click(gui("ClearPlaylistButtonPopupMenuMenuItem"));
         assertEquals(List.of(), songs());
+
+        // Enter and a double click with no song selected play nothing
+        key(list, KeyEvent.VK_ENTER);
+        onEdt(() -> list.dispatchEvent(new MouseEvent(list, MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                5, 5, 2, false, MouseEvent.BUTTON1)));
+        assertFalse(main.getPlayer().isPlaying());
     }
 
     /** Saves the list through Playlist → Save... with the filter at this place in the chooser. */
@@ -410,5 +418,15 @@ class WindowTest extends Driver {
         startWindow();
         assertEquals("1080", ((JTextField) gui("WebServerPortTextField")).getText());
         assertEquals("localhost", ((JTextField) gui("IPTextField")).getText());
+
+        // a playlist that cannot be saved at exit says so
+        main.getPlayer().killPlayer();
+        writeSettings("defaultplaylist=target/no-such-dir/list.pls");
+        startWindow();
+        exitStatus = -1;
+        SwingUtilities.invokeLater(() -> main.getGUI().dispatchEvent(
+                new WindowEvent(main.getGUI(), WindowEvent.WINDOW_CLOSING)));
+        assertTrue(dialogMessage("Playlist error").contains("[code 19]"));
+        waitUntil("the exit", () -> exitStatus == 0);
     }
 }
