@@ -47,7 +47,7 @@ class AudioFileFilter extends FileFilter {
 
 			for (int i = 0; i < fileFilterExtensions.length; i++) {
 
-				if (extension.equals(fileFilterExtensions[i])) {
+				if (extension.equalsIgnoreCase(fileFilterExtensions[i])) {
 
 					accepted = true;
 				} // if extension equals filter

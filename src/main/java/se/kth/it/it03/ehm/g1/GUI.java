@@ -3167,20 +3167,20 @@ extends JFrame
 
         for ( int i = 0; i < content.length; i++ )
         {
-            // The text after the last dot must be exactly "mp3" or "ogg", case-sensitive. For
-            // example, "a.b.mp3" matches, but "song.MP3" and a name "mp3" with no dot do not.
+            // The text after the last dot must be "mp3" or "ogg" in any case. For example,
+            // "a.b.mp3" and "song.MP3" match, but a name "mp3" with no dot does not.
             String name = content[i].getName();
             // Check extension of file
             if ( name.indexOf(".") != -1 )
             {
                 // Is it a mp3?
                 String ext = name.substring( name.lastIndexOf(".")+1 );
-                if ( ext.equals("mp3") )
+                if ( ext.equalsIgnoreCase("mp3") )
                     mp3.add( content[i] );
 
                 // Is it a ogg?
                 ext = name.substring( name.lastIndexOf(".")+1 );
-                if ( ext.equals("ogg") )
+                if ( ext.equalsIgnoreCase("ogg") )
                     mp3.add( content[i] );
             }
         }

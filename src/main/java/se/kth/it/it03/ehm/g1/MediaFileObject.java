@@ -233,8 +233,8 @@ public class MediaFileObject {
 	 * 
 	 */
 	public boolean equals(MediaFileObject mfo) {
-		return filename.equals(mfo.getFilename()) && artist.equals(mfo.getArtist())
-				&& title.equals(mfo.getTitle()) && length == mfo.getLength() && sharing == mfo.isShared();
+		return filename.equals(mfo.getFilename()) && getArtist().equals(mfo.getArtist())
+				&& getTitle().equals(mfo.getTitle()) && length == mfo.getLength() && sharing == mfo.isShared();
 	}
 
 	/**

@@ -21,27 +21,27 @@ public class Player implements Runnable {
     // Chunk size
     public static final int CHUNK_SIZE = 4096;
     // Player playback states
-    private boolean stop = true;
+    private volatile boolean stop = true;
     /**
      * Pause is only acted on inside copyStream, so it matters only while a track is being copied.
      */
-    private boolean pause = false;
-    private boolean run = true;
-    private boolean previous = false;
+    private volatile boolean pause = false;
+    private volatile boolean run = true;
+    private volatile boolean previous = false;
     /**
      * When true, the next pass of run() plays the playlist's current file again instead of moving
      * on.
      */
-    private boolean wasStopped = false;
+    private volatile boolean wasStopped = false;
     // Has the main loop in run() exited
-    private boolean loopExited = false;
+    private volatile boolean loopExited = false;
     // Media file objects
     private Playlist playlist;
     /**
-     * Start offset in milliseconds for the next track only. run() sets it back to 0 once seek
-     * returns.
+     * Start offset in milliseconds for the next track only. run() sets it back to 0 as that
+     * track starts.
      */
-    private int position = 0;
+    private volatile int position = 0;
     /**
      * The track being played. MusicTipsterSender reports this one.
      */
@@ -101,9 +101,12 @@ public class Player implements Runnable {
                 } else {
                     // Play clicked file
                     try {
+                        // Reset start position for the tracks after this one
+                        int startPosition = position;
+                        position = 0;
                         // Blocks until the track ends, a stop is seen, or a short preview is cut
                         // off.
-                        seek(mfo.getFilename(), true, position);
+                        seek(mfo.getFilename(), true, startPosition);
                     } catch (Exception e) {
                         // Let the app know that it is ok to switch / stop
                         this.loopExited = true;
@@ -114,9 +117,6 @@ public class Player implements Runnable {
                             parent.getGUI().handleException(2, e.toString());
                         }
                     }
-
-                    // Reset start position
-                    position = 0;
                 }
             } else {
                 // Stop...
@@ -242,10 +242,18 @@ public class Player implements Runnable {
     public void play(MediaFileObject file) {
         // Prepare next state
         this.loopExited = false;
+        boolean playing = !this.stop;
         // Stop playback (if stopped already will have no effect)
         this.stopPlayer();
         // Set the files
         playlist.setCurrentFile(file);
+        // Wait for a playing track's loop to quit, so that it does not miss the stop
+        while (playing && !this.loopExited) {
+            try {
+                Thread.sleep(50L);
+            } catch (Exception e) {
+            }
+        }
         // Start next track in playlist
         this.play();
     }
@@ -362,25 +370,33 @@ public class Player implements Runnable {
             LineUnavailableException, UnsupportedAudioFileException {
         // Create source input stream
         AudioInputStream baseStream = createAudioInputStream(location);
-        // Get the audioformat from the stream
-        AudioFormat baseFormat =
-                getDecodedFormat(baseStream);
-        // Create decoded stream
-        AudioInputStream decodedStream =
-                createModifiedAudioInputStream(baseStream,
-                baseFormat);
-        // Create source data line
-        SourceDataLine line = getAndStartLine(baseFormat);
+        AudioInputStream decodedStream = null;
+        SourceDataLine line = null;
+        try {
+            // Get the audioformat from the stream
+            AudioFormat baseFormat =
+                    getDecodedFormat(baseStream);
+            // Create decoded stream
+            decodedStream =
+                    createModifiedAudioInputStream(baseStream,
+                    baseFormat);
+            // Create source data line
+            line = getAndStartLine(baseFormat);
 
-        // Copy stream
-        copyStream(decodedStream, line, fullTrack, startPosition);
+            // Copy stream
+            copyStream(decodedStream, line, fullTrack, startPosition);
+        } finally {
+            // Drain, stop and close line
+            if (line != null) {
+                drainStopAndCloseLine(line);
+            }
 
-        // Drain, stop and close line
-        drainStopAndCloseLine(line);
-
-        // Close open streams
-        decodedStream.close();
-        baseStream.close();
+            // Close open streams
+            if (decodedStream != null) {
+                decodedStream.close();
+            }
+            baseStream.close();
+        }
     }
 
     /**
@@ -400,8 +416,7 @@ public class Player implements Runnable {
 
             // Wait until the thread gives up
             while (!this.loopExited) {
-                // Wait before setting position. run() resets position to 0 when the old track's
-                // seek returns, which would wipe out a value set earlier.
+                // Wait for the old track's loop to quit before the new start is set and played
                 try {
                     Thread.sleep(50L);
                 } catch (Exception e) {

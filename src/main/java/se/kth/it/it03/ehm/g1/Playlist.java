@@ -1,12 +1,12 @@
 package se.kth.it.it03.ehm.g1;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Random;
@@ -260,9 +260,9 @@ public class Playlist {
                 } else {
                     // Once the last stream is removed, the GUI is told streaming stopped and null
                     // is returned, so the caller falls back to the file list.
+                    firstStream = true;
                     if (main != null && main.getGUI() != null) {
                         main.getGUI().streamStopped();
-                        firstStream = true;
                     }
                 }
             }
@@ -542,15 +542,16 @@ public class Playlist {
         // FileOutputStream truncates an existing file. Any fileType other than the three constants
         // produces an empty file.
         File file = new File(f);
-        // writeBytes keeps only the low eight bits of each char, so every character is written as
-        // one byte.
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        // UTF-8, as append reads it
+        OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 
-        writePlaylistHeader(out, fileType);
-        writePlaylistContent(out, fileType);
-        writePlaylistFooter(out, fileType);
-
-        out.close();
+        try {
+            writePlaylistHeader(out, fileType);
+            writePlaylistContent(out, fileType);
+            writePlaylistFooter(out, fileType);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -559,15 +560,15 @@ public class Playlist {
      * @param out - outputstream where everything should be written.
      * @param fileType - the type of the file to create.
      */
-    private void writePlaylistHeader(DataOutputStream out, int fileType)
+    private void writePlaylistHeader(OutputStreamWriter out, int fileType)
             throws IOException {
         switch (fileType) {
             case Playlist.DEFAULT_PLS:
             case Playlist.PURE_PLS:
-                out.writeBytes("[playlist]\n");
+                out.write("[playlist]\n");
                 break;
             case Playlist.M3U:
-                out.writeBytes("#EXTM3U\n");
+                out.write("#EXTM3U\n");
                 break;
         }
     }
@@ -578,7 +579,7 @@ public class Playlist {
      * @param out - outputstream where everything should be written.
      * @param fileType - the type of the file to create.
      */
-    private void writePlaylistContent(DataOutputStream out, int fileType)
+    private void writePlaylistContent(OutputStreamWriter out, int fileType)
             throws IOException {
         MediaFileObject mfo;
 
@@ -596,7 +597,7 @@ public class Playlist {
      * @param counter - iteration num used for pls.
      * @param fileType - the type of the file to create.
      */
-    private void writeMediaFileObjectToPlaylist(DataOutputStream out,
+    private void writeMediaFileObjectToPlaylist(OutputStreamWriter out,
             MediaFileObject mfo, int counter, int fileType)
             throws IOException {
 
@@ -604,22 +605,22 @@ public class Playlist {
             case Playlist.DEFAULT_PLS:
             case Playlist.PURE_PLS:
                 // PLS entries are numbered from 1: list index 0 becomes File1, Title1 and Length1.
-                out.writeBytes("File" + (counter + 1) +
+                out.write("File" + (counter + 1) +
                         "=" + mfo.getFilename() + "\n");
 
                 // Written as "artist - title", the form extractArtist and extractTitle split on
                 // when reading.
-                out.writeBytes("Title" + (counter + 1) +
+                out.write("Title" + (counter + 1) +
                         "=" + mfo.getArtist() + " - " + mfo.getTitle() + "\n");
-                out.writeBytes("Length" + (counter + 1) +
+                out.write("Length" + (counter + 1) +
                         "=" + mfo.getLength() + "\n");
 
                 // Only DEFAULT_PLS stores the share flag. PURE_PLS leaves it out.
                 if (fileType == Playlist.DEFAULT_PLS) {
                     if (mfo.isShared()) {
-                        out.writeBytes("Shared" + (counter + 1) + "=1\n");
+                        out.write("Shared" + (counter + 1) + "=1\n");
                     } else {
-                        out.writeBytes("Shared" + (counter + 1) + "=0\n");
+                        out.write("Shared" + (counter + 1) + "=0\n");
                     }
                 }
 
@@ -627,19 +628,19 @@ public class Playlist {
             case Playlist.M3U:
                 // Fall back to the filename without extension if artist or
                 // title is unknown
-                out.writeBytes("#EXTINF:" + mfo.getLength() + ",");
+                out.write("#EXTINF:" + mfo.getLength() + ",");
                 // The check is against these exact placeholder strings. Only the last extension is
                 // stripped: "song.mp3" gives "song" and "a.b.mp3" gives "a.b".
                 if(mfo.getArtist().equals("Unknown artist") || mfo.getTitle().equals("Unknown title")) {
                     if(mfo.getFilenameNoPath().lastIndexOf('.')!=-1)
-                        out.writeBytes(mfo.getFilenameNoPath().substring(0,mfo.getFilenameNoPath().lastIndexOf('.')));
+                        out.write(mfo.getFilenameNoPath().substring(0,mfo.getFilenameNoPath().lastIndexOf('.')));
                     else
-                        out.writeBytes(mfo.getFilenameNoPath());
-                } else out.writeBytes(mfo.getArtist() + " - " + mfo.getTitle());
-                out.writeBytes("\n");
+                        out.write(mfo.getFilenameNoPath());
+                } else out.write(mfo.getArtist() + " - " + mfo.getTitle());
+                out.write("\n");
                 // The filename line must directly follow its #EXTINF line, because parseLineM3U
                 // reads the two as a pair.
-                out.writeBytes(
+                out.write(
                         mfo.getFilename() + "\n");
                 break;
         }
@@ -651,15 +652,15 @@ public class Playlist {
      * @param out - outputstream where everything should be written.
      * @param fileType - the type of the file to create.
      */
-    private void writePlaylistFooter(DataOutputStream out, int fileType)
+    private void writePlaylistFooter(OutputStreamWriter out, int fileType)
             throws IOException {
         switch (fileType) {
             case Playlist.DEFAULT_PLS:
             case Playlist.PURE_PLS:
-                out.writeBytes("Version=2\n");
+                out.write("Version=2\n");
                 // NumberOfEntries matches the entries written, since size() counts the same list
                 // the content loop walked.
-                out.writeBytes("NumberOfEntries=" + size() + "\n");
+                out.write("NumberOfEntries=" + size() + "\n");
                 break;
         }
     }
@@ -692,26 +693,30 @@ public class Playlist {
         Vector<MediaFileObject> plist = new Vector<MediaFileObject>();
 
         BufferedReader in = new BufferedReader(
-                new InputStreamReader(new FileInputStream(file)));
+                new InputStreamReader(new FileInputStream(file), "UTF-8"));
 
-        // Consumes the header line. Both PLS variants share the "[playlist]" header and are read
-        // as DEFAULT_PLS. A missing Shared line just leaves the default share flag.
-        fileType = checkPlaylistFormat(in);
-        // Every PLS entry needs at least one byte of its own, so a number larger than the file
-        // length in bytes cannot be a real entry. Such lines are skipped rather than letting
-        // setElement grow the vector to that size.
-        long entryLimit = file.length();
+        try {
+            // Consumes the header line. Both PLS variants share the "[playlist]" header and are
+            // read as DEFAULT_PLS. A missing Shared line just leaves the default share flag.
+            fileType = checkPlaylistFormat(in);
+            // Every PLS entry needs at least one byte of its own, so a number larger than the file
+            // length in bytes cannot be a real entry. Such lines are skipped rather than letting
+            // setElement grow the vector to that size.
+            long entryLimit = file.length();
 
-        while ((line = in.readLine()) != null) {
-            if (fileType == Playlist.DEFAULT_PLS) {
-                if (entryNumberFits(line, entryLimit)) {
-                    parseLinePLS(line, plist);
+            while ((line = in.readLine()) != null) {
+                if (fileType == Playlist.DEFAULT_PLS) {
+                    if (entryNumberFits(line, entryLimit)) {
+                        parseLinePLS(line, plist);
+                    }
+                } else {
+                    // parseLineM3U reads the following line itself, so M3U lines are consumed two
+                    // at a time.
+                    parseLineM3U(line, plist, in);
                 }
-            } else {
-                // parseLineM3U reads the following line itself, so M3U lines are consumed two at a
-                // time.
-                parseLineM3U(line, plist, in);
             }
+        } finally {
+            in.close();
         }
 
         // Drops the null gaps left by setElement and any entry that never got a File line.
@@ -730,12 +735,12 @@ public class Playlist {
     private int checkPlaylistFormat(BufferedReader in)
             throws PlaylistException, IOException {
 
-        // An unrecognised first line throws PlaylistException, which is unchecked.
+        // An unrecognised or missing first line throws PlaylistException, which is unchecked.
         String data = in.readLine();
 
-        if (data.equals("[playlist]")) {
+        if ("[playlist]".equals(data)) {
             return Playlist.DEFAULT_PLS;
-        } else if (data.equals("#EXTM3U")) {
+        } else if ("#EXTM3U".equals(data)) {
             return Playlist.M3U;
         } else {
             throw new PlaylistException("Not a valid playlist!");

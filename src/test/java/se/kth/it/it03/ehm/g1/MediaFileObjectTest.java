@@ -1,6 +1,7 @@
 package se.kth.it.it03.ehm.g1;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +25,8 @@ class MediaFileObjectTest {
                 describe(new MediaFileObject(Driver.DATA + "untagged.mp3", true, true)));
         assertEquals("Unknown artist|Unknown title|-1|-1:-1|missing.mp3",
                 describe(new MediaFileObject("no/such/dir\\missing.mp3", true, true)));
-        assertEquals("Unknown artist|Someone|-1|-1:-1|Unknown artist - Someone",
-                describe(new MediaFileObject("x.mp3", " Unknown artist ", "Someone ", -1, false)));
+        MediaFileObject padded = new MediaFileObject("x.mp3", " Unknown artist ", "Someone ", -1, false);
+        assertEquals("Unknown artist|Someone|-1|-1:-1|Unknown artist - Someone", describe(padded));
+        assertTrue(padded.equals(padded));
     }
 }

@@ -115,6 +115,17 @@ class PlayerTest extends Driver {
     }
 
     @Test
+    void aPickedFileStartsAtOnce() throws Exception {
+        CountingPlayer player = running(SOUNDS + "evelyn.mp3", DATA + "two.mp3");
+        player.play();
+        waitUntil("some sound", () -> player.written.get() > 0);
+        MediaFileObject picked = player.getPlaylist().getFiles().get(1);
+        player.play(picked);
+        waitUntil("the picked song", 3, () -> field(player, "mfo") == picked);
+        player.killPlayer();
+    }
+
+    @Test
     void aFileThatCannotBePlayedMovesOnToTheNext() throws Exception {
         File broken = new File("target/broken.mp3");
         Files.write(broken.toPath(), "not a song".getBytes());

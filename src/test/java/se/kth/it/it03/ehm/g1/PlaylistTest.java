@@ -60,6 +60,7 @@ class PlaylistTest {
     void saveAndOpenGiveBackTheSongs() throws IOException {
         Playlist p = songs(DATA + "one.mp3", DATA + "tone.ogg", DATA + "untagged.mp3");
         p.getFiles().get(1).share(true);
+        p.addFile(new MediaFileObject("target/\u00c5sa \u0141\u00f3d\u017a.mp3", "\u00c5sa", "\u0141\u00f3d\u017a", 3, false));
 
         assertEquals(describe(p), describe(reopened(p, Playlist.DEFAULT_PLS)));
         List<String> pure = describe(reopened(p, Playlist.PURE_PLS));
@@ -72,6 +73,7 @@ class PlaylistTest {
     @Test
     void brokenAndOddFiles() throws IOException {
         assertThrows(PlaylistException.class, () -> read("[notes]\nFile1=a.mp3\n"));
+        assertThrows(PlaylistException.class, () -> read(""));
 
         Playlist m3u = read("#EXTM3U\n#EXTINF:4,Anna - First\n" + DATA + "one.mp3\nstray.mp3\nother.mp3\n"
                 + "#EXTINF:2,Olle - Vorbis tone\n" + DATA + "tone.ogg\n");
@@ -122,6 +124,12 @@ class PlaylistTest {
         assertEquals(DATA + "one.mp3", p.getNextFile().getFilename());
         assertFalse(s2.exists());
         assertEquals(0, p.streamSize());
+
+        // a stream added after the last one ended is played, not dropped
+        Files.copy(new File(DATA + "two.mp3").toPath(), s1.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        p.addStream(new MediaFileObject(s1.getPath()));
+        assertEquals(s1.getPath(), p.getNextFile().getFilename());
+        assertTrue(s1.exists());
     }
 
     @Test

@@ -165,16 +165,18 @@ class WindowTest extends Driver {
         writeSettings();
         startWindow();
         clickLater(gui("AddFileAddPlaylistButtonPopupMenuMenuItem"));
+        assertTrue(find(window("Add song"), JFileChooser.class, c -> true).getFileFilter()
+                .accept(new File("LOUD.MP3")));
         choose("Add song", new File(DATA + "one.mp3"));
         waitUntil("the added song", () -> songs().size() == 1);
         assertEquals("Anna - First", songs().get(0));
         assertEquals(4, song(0).getLength());
 
-        File dir = new File("target/adddir");
+        File dir = emptyDir("target/adddir");
         new File(dir, "sub").mkdirs();
         Files.copy(new File(DATA + "two.mp3").toPath(), new File(dir, "sub/two.mp3").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Files.copy(new File(DATA + "tone.ogg").toPath(), new File(dir, "tone.ogg").toPath(),
+        Files.copy(new File(DATA + "tone.ogg").toPath(), new File(dir, "tone.OGG").toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Files.write(new File(dir, "notes.txt").toPath(), "not a song".getBytes());
         clickLater(gui("AddDirectoryAddPlaylistButtonPopupMenuMenuItem"));
