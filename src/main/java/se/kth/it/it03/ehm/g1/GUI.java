@@ -2282,7 +2282,7 @@ extends JFrame
             int[] indexes = Playlist.getSelectedIndices();
             for ( int i = 0; i < indexes.length; i++ )
                 main.getStreamingServerPlaylist().addFile(
-                (MediaFileObject)(main.getPlaylist().getFiles().elementAt(indexes[i])) );
+                main.getPlaylist().getFiles().elementAt(indexes[i]) );
             updateStreamingServerPlaylist();
         }
         // take user right to the streaming server tab
@@ -2438,7 +2438,7 @@ extends JFrame
             // Shares every selected row; a row that is already shared stays shared.
             int[] indexes = Playlist.getSelectedIndices();
             for ( int i = 0; i < indexes.length; i++ )
-                ((MediaFileObject)(main.getPlaylist().getFiles().elementAt(indexes[i]))).share(true);
+                main.getPlaylist().getFiles().elementAt(indexes[i]).share(true);
             updateWebServerList();
         }
         // take user right to the web server tab
@@ -2834,8 +2834,8 @@ extends JFrame
             // removed at i = 1, i goes to 0 and then back to 1, which now holds c.
             for ( int i = 0; i < main.getStreamingServerPlaylist().size(); i++ )
             {
-                File file = new File( ((MediaFileObject)main.getStreamingServerPlaylist().getFiles().
-                    elementAt(i)).getFilename() );
+                File file = new File( main.getStreamingServerPlaylist().getFiles().
+                    elementAt(i).getFilename() );
                 if ( ! file.isFile() )
                 {
                     removedFiles += "\n"+main.getStreamingServerPlaylist().getFiles().elementAt(i);
@@ -3295,7 +3295,7 @@ extends JFrame
                     if( indices.length > 1 )
                         SelectedSongTitle.setText( "Multiple items selected" );
                     else if( indices.length == 1 )
-                        SelectedSongTitle.setText( ((MediaFileObject)main.getPlaylist().getFiles().elementAt(indices[0])).toString() );
+                        SelectedSongTitle.setText( main.getPlaylist().getFiles().elementAt(indices[0]).toString() );
                     else
                         SelectedSongTitle.setText( "None selected" );
                 }

@@ -40,10 +40,10 @@ class WebListCellRenderer extends JLabel implements ListCellRenderer
 												  boolean isSelected,
 												  boolean cellHasFocus) 
     {
-	setText(((Object)value).toString());
+	setText(value.toString());
 	setBackground(((MediaFileObject) value).isShared()? new Color(230, 230, 250) : Color.white);
 	setFont(new Font(getFont().getName(), Font.PLAIN, getFont().getSize()));
-	if(currentlyPlaying == (MediaFileObject) value)
+	if(currentlyPlaying == value)
 	    setFont(new Font(getFont().getName(), Font.BOLD, getFont().getSize()));
 	if (isSelected) 
 		setBackground(new Color(171, 130, 255));
