@@ -287,7 +287,6 @@ class ConnectionHandlingThread implements Runnable {
 			throws IOException {
 
 		byte[] bytes = new byte[1024];
-		int count = 0;
 		int temp;
 
 		while ((temp = in.read(bytes, 0, bytes.length)) != -1) {

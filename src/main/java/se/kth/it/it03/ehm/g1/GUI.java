@@ -50,7 +50,6 @@ extends JFrame
     private javax.swing.JPanel PlaylistTextPanel;
     private javax.swing.JLabel PlaylistTextLabel;
     private javax.swing.JLabel TransparentLogo;
-    private javax.swing.JPanel WebserverDescriptionPanel;
     private javax.swing.JPanel WebserverListDescriptionPanel;
     private javax.swing.JButton WebserverDescriptionButton;
     private javax.swing.JLabel WebserverListDescription;
@@ -2969,9 +2968,7 @@ extends JFrame
         catch ( NumberFormatException e )
         {
             // Restore orignal port
-            int p = main.getSettings().getWSPort();
-            String s = new Integer( p ).toString();
-            WebServerPortTextField.setText( s );
+            WebServerPortTextField.setText( new Integer( main.getSettings().getWSPort() ).toString() );
         }
     }
 

@@ -552,9 +552,8 @@ public class Player implements Runnable {
         // Set initial value for total read bytes
         long totalReadBytes = 0;
 
-        // Temporary numbers
+        // Temporary number
         int numRead = 0;
-        int numWritten = 0;
 
         // Playback progress
         int progress = 0;
@@ -595,7 +594,7 @@ public class Player implements Runnable {
                 // send date to the soundcard
                 if (startBytePosition < totalReadBytes) {
                     // Write the bytes to the soundcard
-                    numWritten += line.write(buffer, 0, numRead);
+                    line.write(buffer, 0, numRead);
                 }
             }
 

@@ -454,8 +454,7 @@ public class Settings {
     }
 
     private String getRandomUID(){
-        Random random;
-        random = new Random();
+        Random random = new Random();
         String suffix = "";
         // The result is "OCTO" followed by 35 uppercase letters, 39 characters in all.
         for(int i=0;i<35;i++){ //UID size
