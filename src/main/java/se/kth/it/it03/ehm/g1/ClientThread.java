@@ -568,8 +568,8 @@ class ClientThread implements Runnable {
 					+ fullName + "\"" + " class=\"link\">" + fullName + "</a>");
 
 			// Add the artist name if not empty
-			if (!sfo.getTitle().equals("Unknown title")
-					|| !sfo.getArtist().equals("Unknown artist")) {
+			if (!sfo.getTitle().equals(MediaFileObject.UNKNOWN_TITLE)
+					|| !sfo.getArtist().equals(MediaFileObject.UNKNOWN_ARTIST)) {
 				dos.writeBytes("<br>");
 				dos.writeBytes(sfo.getArtist() + " - " + sfo.getTitle());
 			} // End if

@@ -109,7 +109,7 @@ extends JFrame
         }
         catch( Exception ex ) {}
 
-        new FirstUseFrame("settings.ini");
+        new FirstUseFrame(Main.DEFAULT_SETTINGS_FILE);
 
         // Shows the frame from the event queue. The constructor only builds the window and
         // schedules its display with invokeLater.
@@ -2010,7 +2010,7 @@ extends JFrame
             {
                 StringBuilder sb = new StringBuilder();
                 sb.append("<html><b>Thank you for using StreamyTunes.</b>");
-                sb.append("<br>Version: RELEASE 1.0 PATCH 1");
+                sb.append("<br>Version: " + Main.VERSION);
                 sb.append("<br>For more information please visit our web page at");
                 sb.append("<br>http://player-site.example/app/</html>");
 
@@ -2549,12 +2549,12 @@ extends JFrame
 
         // to save or not to save...
         Playlist p = main.getPlaylist();
-        // A selected checkbox gives removal policy 0 and an unselected one gives 1. The policy is
-        // set after runStreamingClient has been called.
+        // A selected checkbox gives removal policy KEEP_FILES and an unselected one gives
+        // REMOVE_FILES. The policy is set after runStreamingClient has been called.
         if ( StreamingServerSaveCheckBox.isSelected() )
-            p.setRemovalPolicy( 0 );
+            p.setRemovalPolicy( se.kth.it.it03.ehm.g1.Playlist.KEEP_FILES );
         else
-            p.setRemovalPolicy( 1 );
+            p.setRemovalPolicy( se.kth.it.it03.ehm.g1.Playlist.REMOVE_FILES );
 
         // disable input elements
         ConnectButton.setEnabled( false );
@@ -2787,17 +2787,18 @@ extends JFrame
             basedir = fc.getCurrentDirectory();
             try
             {
-                // The format code follows the filter: "*.m3u" gives 2, "*.pls" gives 1 and the
-                // standard pls entry gives 0. Example: "mix" with "*.pls" saves to "mix.pls" with
-                // code 1. If the description matches none of them, nothing is written.
+                // The format follows the filter: "*.m3u" gives M3U, "*.pls" gives PURE_PLS and the
+                // standard pls entry gives DEFAULT_PLS. Example: "mix" with "*.pls" saves to
+                // "mix.pls" as PURE_PLS. If the description matches none of them, nothing is
+                // written.
                 Playlist tmp = main.getPlaylist();
                 // check what filter user applied and save in right format
                 if ( fc.getFileFilter().getDescription().equals("*.m3u") )
-                    tmp.save( addExtension( fc.getSelectedFile().getPath(), "m3u" ), 2 );
+                    tmp.save( addExtension( fc.getSelectedFile().getPath(), "m3u" ), se.kth.it.it03.ehm.g1.Playlist.M3U );
                 else if ( fc.getFileFilter().getDescription().equals("*.pls") )
-                    tmp.save( addExtension( fc.getSelectedFile().getPath(), "pls" ), 1 );
+                    tmp.save( addExtension( fc.getSelectedFile().getPath(), "pls" ), se.kth.it.it03.ehm.g1.Playlist.PURE_PLS );
                 else if ( fc.getFileFilter().getDescription().equals("*.pls (StreamyTunes standard)") )
-                    tmp.save( addExtension( fc.getSelectedFile().getPath(), "pls" ), 0 );
+                    tmp.save( addExtension( fc.getSelectedFile().getPath(), "pls" ), se.kth.it.it03.ehm.g1.Playlist.DEFAULT_PLS );
             }
             catch( Exception e )
             {

@@ -227,7 +227,7 @@ public class Main {
 	 */
 	public void shutdown() {
 		try {playlist.save(settings.getDefaultPlaylist());} catch (Exception e) {if(gui != null) gui.handleException(19, e.toString());}
-		try {streamingServerPlaylist.save(settings.getDefaultPlaylistStream(), 1);} catch (Exception e) {if(gui != null) gui.handleException(19, e.toString());}
+		try {streamingServerPlaylist.save(settings.getDefaultPlaylistStream(), Playlist.PURE_PLS);} catch (Exception e) {if(gui != null) gui.handleException(19, e.toString());}
 		try {settings.save(DEFAULT_SETTINGS_FILE);} catch (Exception e) {}
 	}
 

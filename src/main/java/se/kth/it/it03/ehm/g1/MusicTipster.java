@@ -229,11 +229,11 @@ public class MusicTipster {
             // All above must be filled in
             if (musicTipsterInfo.getRecentArtist() != null && musicTipsterInfo.getRecentTitle() !=
                     null &&
-                    !musicTipsterInfo.getCurrentArtist().equals("Unknown artist") && !musicTipsterInfo.
+                    !musicTipsterInfo.getCurrentArtist().equals(MediaFileObject.UNKNOWN_ARTIST) && !musicTipsterInfo.
                     getCurrentTitle().
-                    equals("Unknown title") && !musicTipsterInfo.getRecentArtist().equals("Unknown artist") && !
+                    equals(MediaFileObject.UNKNOWN_TITLE) && !musicTipsterInfo.getRecentArtist().equals(MediaFileObject.UNKNOWN_ARTIST) && !
                     musicTipsterInfo.getRecentTitle().
-                    equals("Unknown title") && isConnected()) {
+                    equals(MediaFileObject.UNKNOWN_TITLE) && isConnected()) {
                 // Send data
                 writer.writeBytes(musicTipsterInfo.toString());
             }

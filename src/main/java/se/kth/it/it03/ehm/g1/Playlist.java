@@ -631,7 +631,7 @@ public class Playlist {
                 out.write("#EXTINF:" + mfo.getLength() + ",");
                 // The check is against these exact placeholder strings. Only the last extension is
                 // stripped: "song.mp3" gives "song" and "a.b.mp3" gives "a.b".
-                if(mfo.getArtist().equals("Unknown artist") || mfo.getTitle().equals("Unknown title")) {
+                if(mfo.getArtist().equals(MediaFileObject.UNKNOWN_ARTIST) || mfo.getTitle().equals(MediaFileObject.UNKNOWN_TITLE)) {
                     if(mfo.getFilenameNoPath().lastIndexOf('.')!=-1)
                         out.write(mfo.getFilenameNoPath().substring(0,mfo.getFilenameNoPath().lastIndexOf('.')));
                     else

@@ -444,7 +444,7 @@ public class Settings {
         setSSPort(DEFAULT_sPort);
         setSSPassword(DEFAULT_ssPassword);
         setSCPort(DEFAULT_sPort);
-        setSDPort(0);
+        setSDPort(DEFAULT_sdPort);
         setSCIp(DEFAULT_scIp);
         // A fresh UID is drawn on every open. It survives between runs only through the uid line
         // that save writes.
