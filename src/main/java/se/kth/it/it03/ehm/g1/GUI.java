@@ -228,23 +228,22 @@ extends JFrame
      *
      * Sends all exceptions to this dialog, it just makes things uniform.
      */
-    private void sendToErrorDialog( String code, String dest )
+    private void sendToErrorDialog( String message, String area )
     {
-        // Modal, so the caller waits until the user closes it. code is the message and dest
-        // prefixes the title: for example, dest "Playlist" gives the title "Playlist error".
+        // Modal, so the caller waits until the user closes it. area prefixes the title: for
+        // example, area "Playlist" gives the title "Playlist error".
         JOptionPane.showMessageDialog(
-            this, code + "\nSend an e-mail to bugs@player-site.example if " +
-            "you wish to report a bug.", dest + " error",JOptionPane.ERROR_MESSAGE );
+            this, message + "\nSend an e-mail to bugs@player-site.example if " +
+            "you wish to report a bug.", area + " error",JOptionPane.ERROR_MESSAGE );
     }
 
     /**
      *
      * Prints errors to the console when debugging.
      */
-    private void printErrorMessageInStatusBar(String msg)
+    private void printErrorMessageToConsole(String msg)
     {
-        // Nothing goes to a status bar. The message is printed to the console, and only while main
-        // reports debugging; otherwise it is dropped.
+        // The message is printed only while main reports debugging; otherwise it is dropped.
         if( main.isDebugging() )
             System.out.println(msg);
     }
@@ -311,13 +310,13 @@ extends JFrame
                 break;
             // Console only, and only while debugging; the user sees nothing.
             case 2:
-                printErrorMessageInStatusBar("Error code 2: "+
+                printErrorMessageToConsole("Error code 2: "+
                                              "Player error.");
                 break;
             // Codes 3, 4, 5, 20 and 21 all end in streamStopped. That closes the streaming dialog,
             // shows the main window and re-enables the client controls.
             case 3:
-                printErrorMessageInStatusBar("Error code 3: "+
+                printErrorMessageToConsole("Error code 3: "+
                                              "Streaming client error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming client error [code 3]", "Streaming client");
@@ -325,7 +324,7 @@ extends JFrame
                 streamStopped();
                 break;
             case 4:
-                printErrorMessageInStatusBar("Error code 4: "+
+                printErrorMessageToConsole("Error code 4: "+
                                              "Streaming client error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming client error [code 4]", "Streaming client");
@@ -333,7 +332,7 @@ extends JFrame
                 streamStopped();
                 break;
             case 5:
-                printErrorMessageInStatusBar("Error code 5: "+
+                printErrorMessageToConsole("Error code 5: "+
                                              "Streaming client error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming client error [code 5]", "Streaming client");
@@ -343,7 +342,7 @@ extends JFrame
             // Codes 6, 7 and 8 stop the streaming server and return its tab controls to the
             // stopped state.
             case 6:
-                printErrorMessageInStatusBar("Error code 6: "+
+                printErrorMessageToConsole("Error code 6: "+
                                              "Streaming server error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming server error [code 6]", "Streaming server");
@@ -351,7 +350,7 @@ extends JFrame
                 streamingServerStop();
                 break;
             case 7:
-                printErrorMessageInStatusBar("Error code 7: "+
+                printErrorMessageToConsole("Error code 7: "+
                                              "Streaming server error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming server error [code 7]", "Streaming server");
@@ -359,7 +358,7 @@ extends JFrame
                 streamingServerStop();
                 break;
             case 8:
-                printErrorMessageInStatusBar("Error code 8: "+
+                printErrorMessageToConsole("Error code 8: "+
                                              "Streaming server error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming server error [code 8]", "Streaming server");
@@ -368,7 +367,7 @@ extends JFrame
                 break;
             // Shows the error but leaves the streaming server running.
             case 9:
-                printErrorMessageInStatusBar("Error code 9: "+
+                printErrorMessageToConsole("Error code 9: "+
                                              "Streaming server error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming server error [code 9]", "Streaming server");
@@ -376,7 +375,7 @@ extends JFrame
             // Resets the web server controls so Start can be pressed again, for example with
             // another port.
             case 10:
-                printErrorMessageInStatusBar("Error code 10: "+
+                printErrorMessageToConsole("Error code 10: "+
                                              "Web server error.");
                 // send error to dialog
                 sendToErrorDialog("Could not start the webserver (port may be in " +
@@ -386,15 +385,15 @@ extends JFrame
                 break;
             // Codes 11, 12, 13, 15, 16 and 17 only reach the console, and only in debug mode.
             case 11:
-                printErrorMessageInStatusBar("Error code 11: "+
+                printErrorMessageToConsole("Error code 11: "+
                                              "Web server error.");
                 break;
             case 12:
-                printErrorMessageInStatusBar("Error code 12: "+
+                printErrorMessageToConsole("Error code 12: "+
                                              "Web server error.");
                 break;
             case 13:
-                printErrorMessageInStatusBar("Error code 13: "+
+                printErrorMessageToConsole("Error code 13: "+
                                              "Streaming server error.");
                 break;
             // This code arrives from the connect thread started in
@@ -405,31 +404,31 @@ extends JFrame
                 StopMusicTipsterButtonActionPerformed( null );
                 break;
             case 15:
-                printErrorMessageInStatusBar("Error code 15: "+
+                printErrorMessageToConsole("Error code 15: "+
                                              "Playlist error.");
                 break;
             case 16:
-                printErrorMessageInStatusBar("Error code 16: "+
+                printErrorMessageToConsole("Error code 16: "+
                                              "Web server error.");
                 break;
             case 17:
-                printErrorMessageInStatusBar("Error code 17: "+
+                printErrorMessageToConsole("Error code 17: "+
                                              "Streaming server error.");
                 break;
             case 18:
-                printErrorMessageInStatusBar("Error code 18: "+
+                printErrorMessageToConsole("Error code 18: "+
                                              "Playlist error.");
                 // send error to dialog
                 sendToErrorDialog("Could not import the playlist [code 18]", "Playlist");
                 break;
             case 19:
-                printErrorMessageInStatusBar("Error code 19: "+
+                printErrorMessageToConsole("Error code 19: "+
                                              "Playlist error.");
                 // send error to dialog
                 sendToErrorDialog("Could not export the playlist [code 19]", "Playlist");
                 break;
             case 20:
-                printErrorMessageInStatusBar("Error code 20: "+
+                printErrorMessageToConsole("Error code 20: "+
                                              "Streaming client error.");
                 // send error to dialog
                 sendToErrorDialog("Could not connect to streaming server [code 20]", "Streaming server");
@@ -437,7 +436,7 @@ extends JFrame
                 streamStopped();
                 break;
             case 21:
-                printErrorMessageInStatusBar("Error code 21: "+
+                printErrorMessageToConsole("Error code 21: "+
                                              "Streaming client error.");
                 // send error to dialog
                 sendToErrorDialog("Streaming server error [code 21]", "Streaming server");
@@ -446,7 +445,7 @@ extends JFrame
                 break;
             // Only here is extra shown; every listed code ignores it.
             default:
-                printErrorMessageInStatusBar("Unknown error code: "+
+                printErrorMessageToConsole("Unknown error code: "+
                                              extra);
                 break;
         }

@@ -159,11 +159,11 @@ public class Main {
 	 * Starts the web server in specific mode
 	 * 
 	 * @param portNr the port number of which the server should listen to
-	 * @param lockAccess access flag passed on to the web server
-	 * @param dir the directory of which it is allowed to browse
+	 * @param showStreaming supports streaming MP3:s through http?
+	 * @param password the password of the server, empty for none
 	 */
-	public void runWebServer(int portNr, boolean lockAccess, String dir) {
-		ws = new WebServer(this, !dir.equals(""), lockAccess, dir);
+	public void runWebServer(int portNr, boolean showStreaming, String password) {
+		ws = new WebServer(this, !password.equals(""), showStreaming, password);
 		ws.listen(portNr);
 	}
 	

@@ -43,10 +43,10 @@ public class MediaFileObjectEditor extends javax.swing.JFrame {
         playListTextTitle = new javax.swing.JTextField();
         centerPanel = new javax.swing.JPanel();
         labelContainerPanel = new javax.swing.JPanel();
-        ID3ArtistPanel = new javax.swing.JPanel();
+        ID3CaptionPanel = new javax.swing.JPanel();
         ID3ArtistLabel = new javax.swing.JLabel();
         ID3TitleLabel = new javax.swing.JLabel();
-        ID3TitlePanel = new javax.swing.JPanel();
+        ID3ValuePanel = new javax.swing.JPanel();
         ID3Artist = new javax.swing.JLabel();
         ID3Title = new javax.swing.JLabel();
         emptyPanel = new javax.swing.JPanel();
@@ -107,25 +107,25 @@ public class MediaFileObjectEditor extends javax.swing.JFrame {
 
         labelContainerPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-        // Three rows, filled in the same order as ID3TitlePanel below, so each caption sits next
+        // Three rows, filled in the same order as ID3ValuePanel below, so each caption sits next
         // to its value.
-        ID3ArtistPanel.setLayout(new java.awt.GridLayout(
+        ID3CaptionPanel.setLayout(new java.awt.GridLayout(
                 3, 0));
 
         ID3ArtistLabel.setText("Artist (ID3):");
-        ID3ArtistPanel.add(ID3ArtistLabel);
+        ID3CaptionPanel.add(ID3ArtistLabel);
         ID3TitleLabel.setText("Title (ID3): ");
-        ID3ArtistPanel.add(ID3TitleLabel);
+        ID3CaptionPanel.add(ID3TitleLabel);
         filepathText.setText("Filename: ");
-        ID3ArtistPanel.add(filepathText);
-        labelContainerPanel.add(ID3ArtistPanel);
+        ID3CaptionPanel.add(filepathText);
+        labelContainerPanel.add(ID3CaptionPanel);
 
-        // Row order here (artist, title, file) must match the captions in ID3ArtistPanel.
-        ID3TitlePanel.setLayout(new GridLayout(3, 0));
-        ID3TitlePanel.add(ID3Artist);
-        ID3TitlePanel.add(ID3Title);
-        ID3TitlePanel.add(filepath);
-        labelContainerPanel.add(ID3TitlePanel);
+        // Row order here (artist, title, file) must match the captions in ID3CaptionPanel.
+        ID3ValuePanel.setLayout(new GridLayout(3, 0));
+        ID3ValuePanel.add(ID3Artist);
+        ID3ValuePanel.add(ID3Title);
+        ID3ValuePanel.add(filepath);
+        labelContainerPanel.add(ID3ValuePanel);
 
         centerPanel.add(labelContainerPanel, java.awt.BorderLayout.NORTH);
         centerPanel.add(emptyPanel, java.awt.BorderLayout.CENTER);
@@ -214,10 +214,10 @@ public class MediaFileObjectEditor extends javax.swing.JFrame {
     // Variables declaration
     private javax.swing.JLabel ID3Artist;
     private javax.swing.JLabel ID3ArtistLabel;
-    private javax.swing.JPanel ID3ArtistPanel;
+    private javax.swing.JPanel ID3CaptionPanel;
     private javax.swing.JLabel ID3Title;
     private javax.swing.JLabel ID3TitleLabel;
-    private javax.swing.JPanel ID3TitlePanel;
+    private javax.swing.JPanel ID3ValuePanel;
     private javax.swing.JButton Cancel;
     private javax.swing.JButton Reset;
     private javax.swing.JButton Save;

@@ -758,11 +758,11 @@ public class Playlist {
             BufferedReader in) {
         try {
             // The line after an #EXTINF line holds the filename
-            String s1 = in.readLine();
+            String filename = in.readLine();
             // The follower line is consumed even when this line is not #EXTINF, so such a line and
             // the one after it are both dropped.
-            if (s1 != null && line.startsWith("#EXTINF:")) {
-                MediaFileObject tmp = new MediaFileObject(s1);
+            if (filename != null && line.startsWith("#EXTINF:")) {
+                MediaFileObject tmp = new MediaFileObject(filename);
 
                 // "#EXTINF:" is eight characters. Example: "#EXTINF:215,Artist - Title" gives
                 // length 215, artist "Artist" and title "Title". A malformed line throws, and the
