@@ -11,7 +11,7 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 15, 16 and 18: Main without a window, and its static servers.
+ * Main without a window, and its static servers.
  */
 class CommandLineTest extends Driver {
 

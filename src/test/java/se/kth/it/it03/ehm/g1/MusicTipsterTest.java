@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: the MusicTipster tab, against the tip server's stand-in in stubs/ and a fake server.
+ * The MusicTipster tab, against the tip server's stand-in in stubs/ and a fake server.
  */
 class MusicTipsterTest extends Driver {
 

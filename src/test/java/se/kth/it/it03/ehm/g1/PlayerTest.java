@@ -17,7 +17,7 @@ import javax.sound.sampled.SourceDataLine;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17 and the rules of playback, played through the sound device.
+ * Player's calls that no screen makes, and the rules of playback, through the sound device.
  */
 class PlayerTest extends Driver {
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12 and 13: the streaming server and client, their tabs and `Main server` / `Main client`.
+ * The streaming server and client, their tabs and `Main server` / `Main client`.
  */
 class StreamingTest extends Driver {
 

@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: the web server tab and `Main webserver`, over real sockets.
+ * The web server tab and `Main webserver`, over real sockets.
  */
 class WebServerTest extends Driver {
 

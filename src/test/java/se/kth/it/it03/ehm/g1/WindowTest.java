@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 10: the main window, as Main opens it with no argument.
+ * The main window, as Main opens it with no argument.
  */
 class WindowTest extends Driver {
 
