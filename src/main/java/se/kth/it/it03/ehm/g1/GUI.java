@@ -191,9 +191,7 @@ extends JFrame
     {
         // setListData replaces the model and clears the selection. Callers that want to keep a
         // selection set it again afterwards.
-        Vector vec =
-            main.getPlaylist().getFiles();
-        Playlist.setListData( vec );
+        Playlist.setListData( main.getPlaylist().getFiles() );
     }
 
     /**
@@ -202,8 +200,7 @@ extends JFrame
      */
     private void updateStreamingServerPlaylist()
     {
-        Vector muf = main.getStreamingServerPlaylist().getFiles();
-        StreamingServerPlaylist.setListData( muf );
+        StreamingServerPlaylist.setListData( main.getStreamingServerPlaylist().getFiles() );
     }
 
     /**

@@ -217,8 +217,7 @@ public class Main {
 	 * @see SCConnectRunnable
 	 */
 	public void runStreamingClient(String hostname, int portNr) {
-		Thread t = new Thread(new SCConnectRunnable(sc, gui, hostname, portNr));
-		t.start();
+		new Thread(new SCConnectRunnable(sc, gui, hostname, portNr)).start();
 	}
 	
 	/**
