@@ -374,14 +374,14 @@ public class Player implements Runnable {
         SourceDataLine line = null;
         try {
             // Get the audioformat from the stream
-            AudioFormat baseFormat =
+            AudioFormat decodedFormat =
                     getDecodedFormat(baseStream);
             // Create decoded stream
             decodedStream =
                     createModifiedAudioInputStream(baseStream,
-                    baseFormat);
+                    decodedFormat);
             // Create source data line
-            line = getAndStartLine(baseFormat);
+            line = getAndStartLine(decodedFormat);
 
             // Copy stream
             copyStream(decodedStream, line, fullTrack, startPosition);
